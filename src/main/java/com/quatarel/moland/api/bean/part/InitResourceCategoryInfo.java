@@ -1,0 +1,19 @@
+package com.quatarel.moland.api.bean.part;
+
+import java.io.Serializable;
+
+/**
+ * latest_version is a primitive long, so it reads 0 when never set.
+ */
+public class InitResourceCategoryInfo implements Serializable{
+    private long latest_version;//最新版本
+
+    public long getLatest_version() {
+        return latest_version;
+    }
+
+    public void setLatest_version(long latest_version) {
+        this.latest_version = latest_version;
+    }
+
+}

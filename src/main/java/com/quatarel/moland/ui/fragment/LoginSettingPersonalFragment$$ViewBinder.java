@@ -1,0 +1,73 @@
+package com.quatarel.moland.ui.fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.quatarel.moland.R;
+import com.quatarel.moland.view.AvatarView;
+import com.quatarel.moland.view.ClearEditText;
+import com.quatarel.moland.view.LoadingAnimator;
+import com.quatarel.moland.view.RippleView;
+
+/**
+ * Binds the fragment's views by id. findRequiredView fails when a view is missing from the layout,
+ * and the message names the field it was for.
+ */
+public class LoginSettingPersonalFragment$$ViewBinder<T extends LoginSettingPersonalFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // Only the four views listed in @OnClick get a click listener; the debounce lets one tap
+    // through at a time.
+    view = finder.findRequiredView(source, R.id.ivAvatar, "field 'ivAvatar' and method 'onClick'");
+    target.ivAvatar = (AvatarView) finder.castView(view, R.id.ivAvatar, "field 'ivAvatar'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    // etNickName and etPasswd are bound as fields only, with no click listener.
+    view = finder.findRequiredView(source, R.id.etNickName, "field 'etNickName'");
+    target.etNickName = (ClearEditText) finder.castView(view, R.id.etNickName, "field 'etNickName'");
+    view = finder.findRequiredView(source, R.id.tvSex, "field 'tvSex' and method 'onClick'");
+    target.tvSex = (TextView) finder.castView(view, R.id.tvSex, "field 'tvSex'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.tvArea, "field 'tvArea' and method 'onClick'");
+    target.tvArea = (TextView) finder.castView(view, R.id.tvArea, "field 'tvArea'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.etPasswd, "field 'etPasswd'");
+    target.etPasswd = (ClearEditText) finder.castView(view, R.id.etPasswd, "field 'etPasswd'");
+    view = finder.findRequiredView(source, R.id.rvNextBtn, "field 'rvNextBtn' and method 'onClick'");
+    target.rvNextBtn = (RippleView) finder.castView(view, R.id.rvNextBtn, "field 'rvNextBtn'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.loadingAnimator, "field 'loadingAnimator'");
+    target.loadingAnimator = (LoadingAnimator) finder.castView(view, R.id.loadingAnimator, "field 'loadingAnimator'");
+  }
+
+  /**
+   * Clears every bound field, so any use of these views after onDestroyView sees null.
+   */
+  @Override public void unbind(T target) {
+    target.ivAvatar = null;
+    target.etNickName = null;
+    target.tvSex = null;
+    target.tvArea = null;
+    target.etPasswd = null;
+    target.rvNextBtn = null;
+    target.loadingAnimator = null;
+  }
+}

@@ -1,0 +1,4 @@
+package com.quatarel.moland.ui.helper;
+
+public class TFWebView{
+}
