@@ -14,8 +14,8 @@ public class TFApi {
     //是否开启umeng统计
     public static final boolean IS_STATISTICS_UMENG = true;
     //生产环境地址
-    public static String DOMAIN = "http://api.app-service.example";
-    public static String H5_DOMAIN = "http://h5.app-service.example/";
+    public static String DOMAIN = System.getProperty("moland.domain", "http://api.app-service.example");
+    public static String H5_DOMAIN = System.getProperty("moland.h5domain", "http://h5.app-service.example/");
     //版本号测试URL
     public static final String URL_REQUEST_API_VERSION_TEST_ENV = "v1";
 
@@ -32,7 +32,7 @@ public class TFApi {
      * https://api.weixin.qq.com/sns/oauth2/access_token
      * https://api.weixin.qq.com/sns/oauth2/access_token?appid=APPID&code=CODE&grant_type=authorization_code
      */
-    public static final String WEIXIN_AUTH = "https://api.weixin.qq.com/sns/oauth2/access_token";
+    public static final String WEIXIN_AUTH = System.getProperty("moland.weixin_auth", "https://api.weixin.qq.com/sns/oauth2/access_token");
 
     /**
      * 公用数据初始化

@@ -1,0 +1,14 @@
+// Stand-in for Twitter Kit (no registry serves it): the kit handed to Fabric.with.
+package com.twitter.sdk.android;
+
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+
+import io.fabric.sdk.android.Kit;
+
+public class Twitter extends Kit {
+    private final TwitterAuthConfig authConfig;
+
+    public Twitter(TwitterAuthConfig authConfig) {
+        this.authConfig = authConfig;
+    }
+}
