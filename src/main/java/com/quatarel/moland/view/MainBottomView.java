@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.quatarel.moland.R;
-import com.quatarel.moland.application.TFApplication;
-import com.quatarel.moland.util.UIHelper;
 
 /**
  * 底部导航: items 0 首页, 1 发现, 2 我的.
@@ -48,12 +46,6 @@ public class MainBottomView extends LinearLayout implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        int index = indexOfChild(v);
-        // 我的 needs a logged-in user, like the follow channel in MainActivity
-        if (index == 2 && !TFApplication.getInstance().mIsUserLogin) {
-            UIHelper.loginMode();
-            return;
-        }
-        setSelectedState(index);
+        setSelectedState(indexOfChild(v));
     }
 }
