@@ -266,6 +266,8 @@ class Notes {
             title = path.endsWith("recommend_feed") ? "推荐" : path.endsWith("discovery") ? "发现" : "关注";
             if (path.endsWith("discovery")) {
                 body = "<p><a href=\"" + web("/mobile/activity/standard?country=cn") + "\">如何写出好内容</a></p>";
+            } else if (path.endsWith("recommend_feed") && user == null) {
+                body = LOGIN; // a guest is asked to log in above the notes
             }
             body += path.endsWith("follow_feed") && user == null ? LOGIN : list(null);
         } else if (path.equals("touch/user_center")) {
