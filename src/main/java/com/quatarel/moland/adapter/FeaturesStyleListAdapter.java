@@ -155,7 +155,6 @@ public class FeaturesStyleListAdapter extends BaseAdapter {
             }
         }
         viewTag.tvColor.invalidate();
-        notifyDataSetChanged();
         return convertView;
     }
 

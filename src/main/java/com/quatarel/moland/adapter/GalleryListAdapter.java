@@ -79,7 +79,6 @@ public class GalleryListAdapter extends BaseAdapter {
             holder.ivCheckbox.setVisibility(View.GONE);
             holder.ivCheckbox.setBackgroundResource(R.mipmap.gallery_item_normal);
         }
-        notifyDataSetChanged();
         return convertView;
     }
 

@@ -286,7 +286,7 @@ public class RequestApi {
         mParams.put("grant_type", "authorization_code");
         // This call goes directly to the WeChat OAuth endpoint as a GET, outside RequestManager.
         // grant_type is fixed to the authorization-code flow.
-        ApiHttpClient.get("https://api.weixin.qq.com/sns/oauth2/access_token", mParams, handler);
+        ApiHttpClient.get(TFApi.WEIXIN_AUTH, mParams, handler);
     }
 
     // 笔记详情

@@ -334,6 +334,9 @@ public class PublishMainActivity extends BaseActivity {
                 photos.addAll(albums.get(listData.get(i).getKey()).getPhotos());
                 bitmap = getDiskBitmap(albums.get(listData.get(i).getKey()).getPhotos().get(0).getImageUri());
                 ivCropImage.setImageBitmap(bitmap);
+                // Like the grid tap: flag and icon go back to 3:4 with the frame.
+                isEqualProportion = false;
+                ivProportion.setImageResource(R.mipmap.proportion_3_4);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -371,8 +371,8 @@ public class PublishStickerTagActivity extends BaseActivity {
                 break;
             case R.id.tvNext://下一步
                 MobclickAgent.onEvent(this, "post_SecondStepNextStep_tap");
-                // Saving continues only with between one and eight labels.
-                if (labelsHashMap.size() >= 9) {
+                // Saving continues only with between one and nine labels.
+                if (labelsHashMap.size() > 9) {
                     ToastUtils.showLong(ResUtil.getString(R.string.add_up_to_nine_label));
                 } else if (labelsHashMap.size() == 0) {
                     ToastUtils.showLong(ResUtil.getString(R.string.add_at_least_one_label));
@@ -420,14 +420,16 @@ public class PublishStickerTagActivity extends BaseActivity {
                 if (sticker.isChild()) {
                     MobclickAgent.onEvent(PublishStickerTagActivity.this, "post_SecondStep_stickers_tap");
 
-                    NoteStikrsInfo stikrsInfo = new NoteStikrsInfo();
+                    final NoteStikrsInfo stikrsInfo = new NoteStikrsInfo();
                     stikrsInfo.setSticker_id(String.valueOf(sticker.getSticker_id()));
-                    // The sticker id is recorded when the sticker is added.
+                    // The sticker id is recorded when the sticker is added, and dropped when it is
+                    // removed.
                     submitStikersList.add(stikrsInfo);
 
                     EffectUtil.addStickerImage(mImageView, PublishStickerTagActivity.this, sticker, new EffectUtil.StickerCallback() {
                         @Override
                         public void onRemoveSticker(Sticker sticker) {
+                            submitStikersList.remove(stikrsInfo);
                             // Suppresses label creation for 300 ms so the same tap does not also
                             // open the tag editor.
                             isUseLabel = false;
@@ -550,13 +552,14 @@ public class PublishStickerTagActivity extends BaseActivity {
                 public void onClick(final View view) {
                     MobclickAgent.onEvent(PublishStickerTagActivity.this, "post_SecondStep_StickerUseRightNow_tap");
                     dialog.dismiss();
-                    NoteStikrsInfo stikrsInfo = new NoteStikrsInfo();
+                    final NoteStikrsInfo stikrsInfo = new NoteStikrsInfo();
                     stikrsInfo.setSticker_id(String.valueOf(sticker.getSticker_id()));
                     submitStikersList.add(stikrsInfo);
 
                     EffectUtil.addStickerImage(mImageView, PublishStickerTagActivity.this, sticker, new EffectUtil.StickerCallback() {
                         @Override
                         public void onRemoveSticker(Sticker sticker) {
+                            submitStikersList.remove(stikrsInfo);
                             mImageView.invalidate();
                             drawArea.invalidate();
                             isUseLabel = false;
@@ -714,9 +717,9 @@ public class PublishStickerTagActivity extends BaseActivity {
         if (location != null) {
             title3 = location.getText();
             currentTag.setLocation_id(location.getLocation_id());
-            // The location text is only split into area and place when it has exactly one "_"; any
+            // The location id is only split into area and place when it has exactly one "_"; any
             // other form skips the history update.
-            String[] locationArray = location.getText().split("_");
+            String[] locationArray = location.getLocation_id().split("_");
             if (locationArray.length == 2) {
                 String areaId = locationArray[0];
                 String placeId = locationArray[1];
@@ -759,8 +762,8 @@ public class PublishStickerTagActivity extends BaseActivity {
         label.setTagId(tagId);
         label.setLabelInfo(info);
 
-        int intPCx = (int) Math.ceil(width * sleft);
-        int intPCy = (int) Math.ceil(height * stop);
+        int intPCx = (int) Math.ceil(width * info.pcX);
+        int intPCy = (int) Math.ceil(height * info.pcY);
         EffectUtil.addLabelEditable(mImageView, drawArea, label, intPCx, intPCy);
 
         // The layout is chosen from the number of non-empty lines plus the saved direction ("180"

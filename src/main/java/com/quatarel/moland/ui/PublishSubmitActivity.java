@@ -47,6 +47,7 @@ import com.quatarel.moland.application.TFApplication;
 import com.quatarel.moland.data.TFAppConfig;
 import com.quatarel.moland.data.TFAppInfo;
 import com.quatarel.moland.model.NoteBaseData;
+import com.quatarel.moland.model.NoteFailInfo;
 import com.quatarel.moland.model.NoteInfo;
 import com.quatarel.moland.model.NoteStikrsInfo;
 import com.quatarel.moland.model.NoteTagsInfo;
@@ -113,7 +114,8 @@ public class PublishSubmitActivity extends BaseActivity {
     private PurchasePlace currentPurchasePlace = new PurchasePlace();
     private List<NoteStikrsInfo> stikers = new ArrayList<>();
     private List<NoteTagsInfo> submitTagList = new ArrayList<>();
-    private List<NoteInfo> noteInfoList = new ArrayList<>();
+    /** 本次发布失败后保存到失败列表的笔记 (首页可重试) */
+    private NoteFailInfo failNote;
     private Dialog uploadDialog;
     private NoteMaterial currentNoteMaterial;
     /**
@@ -356,6 +358,7 @@ public class PublishSubmitActivity extends BaseActivity {
             public void onFailure(String errorName, Throwable throwable, String response) {
                 MobclickAgent.onEvent(PublishSubmitActivity.this, "post_LastStep_ProgressBar_failed");
                 uploadDialogHide();
+                keepFailNote(null);
                 ToastUtils.showLong(ResUtil.getString(R.string.publish_failed_please_try_again));
             }
             @Override
@@ -398,8 +401,10 @@ public class PublishSubmitActivity extends BaseActivity {
             noteInfo.setStikers(stikers);
             noteInfo.setTags(submitTagList);
         }
+        // Built anew on each attempt, so a retry sends only this image.
+        List<NoteInfo> noteInfoList = new ArrayList<>();
         noteInfoList.add(noteInfo);
-        String imageIfo = JSON.toJSONString(noteInfoList, true);
+        final String imageIfo = JSON.toJSONString(noteInfoList, true);
         if (isEditSubmit) {//从原笔记点过来的重新编辑
             RequestApi.saveNote(note_id, imageIfo, noteContent, content_type, info, content_tags, collection_id, buy_link_tags, new JsonResponseHandler<CreateNoteBean>() {
                 @Override
@@ -430,6 +435,9 @@ public class PublishSubmitActivity extends BaseActivity {
                         if (responseEntity.getMessage() != null && "toast".equals(responseEntity.getMessage().getAction()) && !StringUtils.isEmpty(responseEntity.getMessage().getText())) {
                             ToastUtils.showShort(responseEntity.getMessage().getText());
                         }
+                        if (failNote != null) {
+                            TFApplication.getInstance().removeNote(failNote);
+                        }
                         exitActivity();
                     }
                 }
@@ -437,10 +445,35 @@ public class PublishSubmitActivity extends BaseActivity {
                 public void onFailure(String errorName, Throwable throwable, String response) {
                     MobclickAgent.onEvent(PublishSubmitActivity.this, "post_LastStep_ProgressBar_failed");
                     uploadDialogHide();
+                    keepFailNote(imageIfo);
                     ToastUtils.showLong(ResUtil.getString(R.string.publish_failed_please_try_again));
                 }
             });
         }
+    }
+    /**
+     * 新笔记发布失败: 保存到失败列表, 首页可重试或删除; imageIfo 为已上传图片的信息 (未上传为 null)
+     */
+    private void keepFailNote(String imageIfo) {
+        if (StringUtils.isEmpty(fileName) || isEditSubmit) {
+            return;
+        }
+        if (failNote != null) {//同一笔记只保留最后一次
+            TFApplication.getInstance().removeNote(failNote);
+        }
+        failNote = new NoteFailInfo();
+        failNote.setFilePath(fileName);
+        failNote.setNoteContent(noteContent);
+        failNote.setPicUpload(imageIfo != null);
+        failNote.setImageIfo(imageIfo);
+        failNote.setStikers(stikers);
+        failNote.setSubmitTagList(submitTagList);
+        failNote.setContent_type(content_type);
+        failNote.setInfo(info);
+        failNote.setContent_tags(content_tags);
+        failNote.setCollection_id(collection_id);
+        failNote.setBuy_link_tags(buy_link_tags);
+        TFApplication.getInstance().setNoteFailList(failNote);
     }
     /**
      * 隐藏发送进度dialog

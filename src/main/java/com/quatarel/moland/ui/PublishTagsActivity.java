@@ -1117,11 +1117,12 @@ public class PublishTagsActivity extends BaseActivity {
             @Override
             public void onSuccess(CreateAreaBean responseEntity) {
                 if (responseEntity.getCode()==0){
+                    // from is "area" or "place"; the history entry is the new area or the new place.
+                    // The area branch selects the new district and leaves the dialog open.
+                    boolean isArea = "area".equals(from);
                     AreaPlace areaPlace = new AreaPlace();
-                    areaPlace.setId(responseEntity.getResult().getArea_id());
-                    areaPlace.setName(area_name);
-                    // from is "area" or "place". The area branch selects the new district and
-                    // leaves the dialog open.
+                    areaPlace.setId(isArea ? responseEntity.getResult().getArea_id() : responseEntity.getResult().getLocation_id());
+                    areaPlace.setName(isArea ? area_name : location_name);
                     if("area".equals(from)) {
                         TFApplication.getInstance().setNationalCityHistory(areaPlace);
                         tvNationalCity.setText(area_name);

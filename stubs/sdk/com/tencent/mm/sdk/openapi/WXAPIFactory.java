@@ -1,5 +1,6 @@
-// Stand-in for the WeChat SDK (no registry serves it): no WeChat app is on the device, so nothing
-// can be sent; handleIntent reads what WeChat would put into the intent's extras (the keys below).
+// Stand-in for the WeChat SDK (no registry serves it). No WeChat app is on the device: sendReq keeps the request
+// in SENT and answers false. WeChat would answer by starting the app's wxapi.WXEntryActivity; handleIntent reads
+// what it would put into that intent's extras (the keys below).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -15,16 +16,21 @@ public class WXAPIFactory {
     public static final String EXTRA_TYPE = "wx_type";          // ConstantsAPI.COMMAND_*
     public static final String EXTRA_ERR_CODE = "wx_err_code";  // BaseResp.errCode
     public static final String EXTRA_CODE = "wx_code";          // SendAuth.Resp.code
-    public static final String EXTRA_STATE = "wx_state";        // SendAuth.Resp.state
+    public static final String EXTRA_STATE = "wx_state";        // SendAuth.Req/Resp.state
+    /** The requests sent (sendReq). */
+    public static final java.util.List<BaseReq> SENT = new java.util.ArrayList<BaseReq>();
+    /** The app ids registered with WeChat (registerApp). */
+    public static final java.util.Set<String> REGISTERED = new java.util.HashSet<String>();
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return createWXAPI(context, appId, false);
     }
 
-    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+    public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
         return new IWXAPI() {
             @Override
             public boolean registerApp(String id) {
+                REGISTERED.add(id);
                 return true;
             }
 
@@ -35,8 +41,10 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
+                SENT.add(req); // no WeChat app is on the device: nothing takes the request
                 return false;
             }
+
 
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {

@@ -13,15 +13,18 @@ import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.quatarel.moland.R;
+import com.quatarel.moland.adapter.NoteFailListAdapter;
 import com.quatarel.moland.api.TFApi;
 import com.quatarel.moland.api.bean.part.ApiToken;
 import com.quatarel.moland.application.TFApplication;
 import com.quatarel.moland.application.TFBaseApplication;
+import com.quatarel.moland.model.NoteFailInfo;
 import com.quatarel.moland.ui.MainActivity;
 import com.quatarel.moland.ui.helper.TFWebChromeClient;
 import com.quatarel.moland.ui.helper.TFWebClient;
@@ -54,11 +57,14 @@ public class HomeFragment extends BaseFragment {
     /** Pending "javascript:name('success')" call run after login; empty when none. */
     private String jsCallBack = "";
     private boolean isLoginbg = false;
+    /** 发布失败的笔记 (重试/删除) */
+    private ListView lvNoteFail;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.home, container, false);
         ButterKnife.bind(this, view);
+        lvNoteFail = (ListView) view.findViewById(R.id.lvNoteFail);
         if (!NetworkUtil.isNetWorkAvailable(getActivity())) {
             mEmptyView.setErrorType(1);
         } else {
@@ -128,6 +134,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        showNoteFailList();
         if (TFApplication.getInstance().mIsUserLogin && !isLoginbg) {
             sendCookie(mCurrentUrl);
             isLoginbg = true;
@@ -137,6 +144,20 @@ public class HomeFragment extends BaseFragment {
             webView.loadUrl(jsCallBack);
             jsCallBack = "";
         }
+    }
+
+    /** Lists the kept failed notes above the feed, only while there are some. */
+    private void showNoteFailList() {
+        List<NoteFailInfo> list = TFApplication.getInstance().getNoteFailList();
+        NoteFailListAdapter adapter = new NoteFailListAdapter(getActivity(), list);
+        adapter.setOnStatusListener(new NoteFailListAdapter.OnStatusListener() {
+            @Override
+            public void onStatusChange() {
+                showNoteFailList();
+            }
+        });
+        lvNoteFail.setAdapter(adapter);
+        lvNoteFail.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     public void sendCookie(String mCurrentUrl) {

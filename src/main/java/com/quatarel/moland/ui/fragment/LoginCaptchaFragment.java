@@ -215,7 +215,7 @@ public class LoginCaptchaFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onFailure(String errorName, Throwable throwable, String response) {
                 loadingAnimator.stop();
-                if (! StringUtils.isEmpty(response)) {
+                if (StringUtils.isEmpty(response)) {
                     ToastUtils.showShort(errorName);
                 }
             }

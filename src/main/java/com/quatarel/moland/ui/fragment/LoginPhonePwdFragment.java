@@ -85,7 +85,7 @@ public class LoginPhonePwdFragment extends Fragment {
                     // The password is trimmed first, so a password made only of spaces counts as
                     // empty.
                     if (passwd.length() < 1) {
-                        etPhone.setShakeAnimation();
+                        etPasswd.setShakeAnimation();
                         ToastUtils.showShort(ResUtil.getString(R.string.passwd_err));
                     } else {
                         loginPwd(mobile, passwd);

@@ -232,7 +232,7 @@ public class LoginPhonePwdPicFragment extends BaseFragment {
      */
     public void getSmsCode(String imageCode) {
         loadingAnimator.start();
-        RequestApi.getSmsCode(mobile, imageCode, new JsonResponseHandler<LoginUserBean>() {
+        RequestApi.getSmsCode(etPhone.getText().toString().trim(), imageCode, new JsonResponseHandler<LoginUserBean>() {
             @Override
             public void onSuccess(LoginUserBean responseEntity) {
                 loadingAnimator.stop();
