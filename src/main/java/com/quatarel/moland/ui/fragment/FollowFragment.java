@@ -92,7 +92,7 @@ public class FollowFragment extends BaseFragment {
 
         isLoginbg = TFApplication.getInstance().mIsUserLogin;
 
-        mCurrentUrl = TFApi.H5_FOLLOW;
+        mCurrentUrl = feedUrl();
         // Cookies are written before the first load so that request carries them.
         sendCookie(mCurrentUrl);
 
@@ -175,6 +175,11 @@ public class FollowFragment extends BaseFragment {
             webView.loadUrl(jsCallBack);
             jsCallBack = "";
         }
+    }
+
+    /** The feed this tab shows. */
+    protected String feedUrl() {
+        return TFApi.H5_FOLLOW;
     }
 
     /**
