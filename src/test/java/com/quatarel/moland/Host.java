@@ -2,12 +2,22 @@ package com.quatarel.moland;
 
 import android.os.Looper;
 
+import com.quatarel.moland.api.RequestOnlyUpdate;
+import com.quatarel.moland.application.TFApplication;
+import com.quatarel.moland.ui.AppManager;
+
+import java.lang.reflect.Field;
+import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The host's part in a run: the main looper, which Robolectric keeps paused. */
+/** The host's part in a run: the main looper, which Robolectric keeps paused, and the stand-in server. */
 public final class Host {
 
     /** Runs the main looper until done holds (the app's HTTP replies arrive on other threads), at most timeoutMs. */
@@ -32,5 +42,28 @@ public final class Host {
     /** Lets time pass on the main looper (delayed jobs such as the start-up requests run). */
     public static void pass(Duration d) {
         shadowOf(Looper.getMainLooper()).idleFor(d);
+    }
+
+    /** The stand-in server of this run. */
+    public static StubServer server() {
+        return StubServer.shared(URI.create(System.getProperty("moland.domain")).getPort());
+    }
+
+    /** Logs uid in on the server (its test shortcut) for the app's token, and lets the app learn it through common/dynamic. */
+    public static void logIn(String uid, String nick) {
+        server().loginAs(TFApplication.getInstance().getAuthInfo().getAccess_token(), uid, nick);
+        RequestOnlyUpdate.sendCommonDynamicRequest();
+        assertTrue(idleUntil(() -> TFApplication.getInstance().mIsUserLogin, 10000));
+    }
+
+    /**
+     * Closes the screens of earlier tests and enables ButterKnife's clicks again: they are re-enabled by a posted
+     * job, which a test that ends right after a click drops.
+     */
+    public static void freshScreens() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        AppManager.getAppManager().finishAllActivity();
     }
 }

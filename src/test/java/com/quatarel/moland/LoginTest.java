@@ -26,7 +26,6 @@ import com.quatarel.moland.api.bean.part.TFUser;
 import com.quatarel.moland.application.TFApplication;
 import com.quatarel.moland.data.TFAppInfo;
 import com.quatarel.moland.model.BaseData;
-import com.quatarel.moland.ui.AppManager;
 import com.quatarel.moland.ui.LoginActivity;
 import com.quatarel.moland.ui.MainActivity;
 import com.quatarel.moland.ui.fragment.LoginCaptchaFragment;
@@ -40,7 +39,6 @@ import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,8 +56,6 @@ import org.robolectric.shadows.ShadowView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.URI;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
@@ -87,7 +83,7 @@ public class LoginTest {
     }
 
     private static StubServer server() {
-        return StubServer.shared(URI.create(System.getProperty("moland.domain")).getPort());
+        return Host.server();
     }
 
     /** A mobile number no other test used. */
@@ -97,11 +93,7 @@ public class LoginTest {
 
     @Before
     public void startWithToken() throws Exception {
-        // ButterKnife's click debouncing is re-enabled by a posted job, which a test ending right after a click drops
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-        AppManager.getAppManager().finishAllActivity(); // activities of earlier tests
+        Host.freshScreens();
         RequestOnlyUpdate.sendCommonInitRequest();
         assertTrue(Host.idleUntil(() -> app().getInitInfo() != null && app().getAuthInfo() != null, 10000));
     }

@@ -21,7 +21,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.quatarel.moland.api.RequestOnlyUpdate;
 import com.quatarel.moland.api.TFApi;
 import com.quatarel.moland.api.bean.part.CategoryStyleList;
 import com.quatarel.moland.api.bean.part.Sticker;
@@ -81,7 +80,7 @@ public class MainScreenTest {
     }
 
     private static StubServer server() {
-        return StubServer.shared(java.net.URI.create(base()).getPort());
+        return Host.server();
     }
 
     private static String base() {
@@ -94,11 +93,8 @@ public class MainScreenTest {
         return a;
     }
 
-    /** Logs uid in on the server (its test shortcut) and lets the app learn it through common/dynamic. */
     private static void logIn(String uid, String nick) {
-        server().loginAs(app().getAuthInfo().getAccess_token(), uid, nick);
-        RequestOnlyUpdate.sendCommonDynamicRequest();
-        assertTrue(Host.idleUntil(() -> app().mIsUserLogin, 10000));
+        Host.logIn(uid, nick);
     }
 
     private static Intent nextStarted() {

@@ -37,7 +37,6 @@ import com.quatarel.moland.data.TFAppConfig;
 import com.quatarel.moland.model.NoteFailInfo;
 import com.quatarel.moland.model.NoteStikrsInfo;
 import com.quatarel.moland.model.NoteTagsInfo;
-import com.quatarel.moland.ui.AppManager;
 import com.quatarel.moland.ui.MainActivity;
 import com.quatarel.moland.ui.PublishContentActivity;
 import com.quatarel.moland.ui.PublishMainActivity;
@@ -48,7 +47,6 @@ import com.quatarel.moland.util.ResUtil;
 import com.quatarel.moland.view.ClipSquareImageView;
 import com.quatarel.moland.view.NumberProgressBar;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,9 +63,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -140,16 +136,12 @@ public class PublishTest {
     }
 
     private static StubServer server() {
-        return StubServer.shared(URI.create(System.getProperty("moland.domain")).getPort());
+        return Host.server();
     }
 
     @Before
     public void token() throws Exception {
-        // ButterKnife's click debouncing is re-enabled by a posted job, which a test ending right after a click drops
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-        AppManager.getAppManager().finishAllActivity(); // activities of earlier tests
+        Host.freshScreens();
         assertTrue(Host.idleUntil(() -> app().getInitInfo() != null, 10000));
     }
 

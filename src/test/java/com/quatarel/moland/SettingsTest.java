@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.quatarel.moland.api.RequestOnlyUpdate;
 import com.quatarel.moland.api.bean.CommonDynamicBean;
 import com.quatarel.moland.api.bean.part.TFUser;
 import com.quatarel.moland.api.bean.part.TFUserNationality;
@@ -52,7 +51,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -60,7 +58,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,9 +82,7 @@ public class SettingsTest {
     private static ActivityController<MainActivity> home(String uid) {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(Host.idleUntil(() -> app().getInitInfo() != null, 10000));
-        StubServer.shared(URI.create(BASE).getPort()).loginAs(token(), uid, "nick-" + uid);
-        RequestOnlyUpdate.sendCommonDynamicRequest();
-        assertTrue(Host.idleUntil(() -> app().mIsUserLogin, 10000));
+        Host.logIn(uid, "nick-" + uid);
         return c;
     }
 

@@ -33,7 +33,6 @@ import com.quatarel.moland.application.TFApplication;
 import com.quatarel.moland.model.AreaPlace;
 import com.quatarel.moland.model.NoteStikrsInfo;
 import com.quatarel.moland.model.NoteTagsInfo;
-import com.quatarel.moland.ui.AppManager;
 import com.quatarel.moland.ui.MainActivity;
 import com.quatarel.moland.ui.PublishMainActivity;
 import com.quatarel.moland.ui.PublishStickerTagActivity;
@@ -56,16 +55,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import butterknife.internal.DebouncingOnClickListener;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -124,16 +120,12 @@ public class StickerTagTest {
     }
 
     private static StubServer server() {
-        return StubServer.shared(URI.create(System.getProperty("moland.domain")).getPort());
+        return Host.server();
     }
 
     @Before
     public void fresh() throws Exception {
-        // ButterKnife re-enables clicks through a posted job, which an earlier test may have dropped
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-        AppManager.getAppManager().finishAllActivity();
+        Host.freshScreens();
     }
 
     /** The app started and logged in as uid: stickers, colours, styles and init cached as at every start. */
