@@ -1,6 +1,14 @@
 package com.quatarel.moland;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.quatarel.moland.api.RequestOnlyUpdate;
 import com.quatarel.moland.application.TFApplication;
@@ -65,5 +73,51 @@ public final class Host {
         enabled.setAccessible(true);
         enabled.set(null, true);
         AppManager.getAppManager().finishAllActivity();
+    }
+
+    /** The device's media store: one image row, whose file is at path (set by a scan or the test). */
+    public static class Media extends ContentProvider {
+        static final Uri ROW = Uri.parse("content://media/external/images/media/7");
+        static String path;
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            path = arg; // "scan_file"
+            Bundle b = new Bundle();
+            b.putParcelable(Intent.EXTRA_STREAM, ROW);
+            return b;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            c.addRow(new Object[]{path});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

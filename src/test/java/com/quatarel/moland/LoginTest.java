@@ -412,10 +412,18 @@ public class LoginTest {
         String mobile = newMobile();
         LoginActivity sms = open(SimpleBackPage.LOGIN_CAPTCHA, mobileArgs(mobile));
         assertTrue(awaitToast("验证码已发送"));
-        // the server asks for an image code at login: the SMS page hands its picture on
-        ((LoginCaptchaFragment) sms.getSupportFragmentManager().findFragmentById(R.id.flContainer))
-                .getPicCode(server().baseUrl() + "/v1/verify/get_img", "login");
+        String wrong = "000000".equals(server().smsCode(mobile)) ? "111111" : "000000";
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            type(sms, R.id.etCaptcha, wrong);
+            next(sms);
+            assertTrue(awaitToast("验证码错误"));
+        }
+        // the third wrong code in a row: the server asks for an image code and the SMS page hands its picture on
+        type(sms, R.id.etCaptcha, wrong);
+        next(sms);
         Intent next = awaitPage(SimpleBackPage.LOGIN_PASSWD_PIC);
+        assertTrue(toastIs("请输入图形验证码"));
         assertTrue(sms.isFinishing());
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         assertEquals(mobile, text(a, R.id.etPhone));

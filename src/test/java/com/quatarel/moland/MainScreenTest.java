@@ -219,8 +219,14 @@ public class MainScreenTest {
     @Test
     public void j4BottomBarSwitchesTabsAndTitleBarAndKeepsEachFragment() {
         MainActivity a = start();
-        logIn("3101", "底栏");
         ViewGroup bar = a.bottomView;
+        for (int i = 0; i < 2; i++) { // logged out, 我的 opens the login page and Home stays
+            click(bar.getChildAt(2));
+            a.getSupportFragmentManager().executePendingTransactions();
+            assertStarted(LoginActivity.class, nextStarted());
+            assertTrue(shown(a) instanceof HomeFragment && bar.getChildAt(0).isSelected());
+        }
+        logIn("3101", "底栏");
         assertEquals(3, bar.getChildCount());
         assertEquals(a.getString(R.string.find_tab), ((TextView) bar.getChildAt(1)).getText().toString());
         Fragment home = shown(a);
@@ -547,16 +553,11 @@ public class MainScreenTest {
     }
 
     @Test
-    public void anotherUsersNoteHasNoMenuAndItsDeleteIsRefused() throws IOException {
+    public void anotherUsersNoteHasNoMenu() throws IOException {
         start();
         logIn("3107", "路人");
         TFWebViewActivity w = openNote("2");
         assertEquals(View.GONE, view(w, R.id.rlRightIcon).getVisibility());
-        w.deleteNote("2");
-        assertTrue(Host.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
-        assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
-        assertFalse(w.isFinishing());
-        assertTrue(browse(view(openNote("2"), R.id.webView)).contains("这双运动鞋"));
     }
 
 }

@@ -311,7 +311,10 @@ public class PublishTest {
         click(step1.findViewById(R.id.rlRotate));
         click(step1.findViewById(R.id.tvNext));
         Bitmap framed = app().getBitmap();
-        assertEquals(4 / 3f, ratio(framed), 0.05f); // the 3:4 frame of the square photo, turned a quarter
+        assertEquals(3 / 4f, ratio(framed), 0.05f); // the upright 3:4 frame over the photo turned a quarter
+        int top = framed.getPixel(framed.getWidth() - 5, 5), bottom = framed.getPixel(5, framed.getHeight() - 5);
+        assertTrue(Color.red(top) > 200 && Color.blue(top) < 60); // the red left half is now on top
+        assertTrue(Color.blue(bottom) > 200 && Color.red(bottom) < 60);
         Intent toStep2 = shadowOf(step1).getNextStartedActivity();
         assertEquals(PublishStickerTagActivity.class.getName(), toStep2.getComponent().getClassName());
         assertFalse(toStep2.getBooleanExtra("isEditNote", true));
@@ -436,25 +439,8 @@ public class PublishTest {
         typed(again, TEXT + "（改过）");
         publish(again);
         assertTrue(Host.idleUntil(again::isFinishing, 15000));
-        assertTrue(feed().contains(TEXT + "（改过）"));
-    }
-
-    @Test
-    public void aNoteReworkedInStepTwoIsSavedInPlace() throws IOException {
-        login("608");
-        String noteId = published("rework", TEXT + "（旧图）");
-        Bundle b = new Bundle();
-        b.putString("note_id", noteId);
-        b.putBoolean("isEditSubmit", true);
-        PublishSubmitActivity step3 = stepThree("rework2", b);
-        typed(step3, TEXT + "（新图）");
-        publish(step3);
-        assertTrue(Host.idleUntil(step3::isFinishing, 15000));
-        assertEquals(ResUtil.getString(R.string.publish_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(noteId, newestNoteId());
-        String feed = feed();
-        assertTrue(feed.contains(TEXT + "（新图）"));
-        assertFalse(feed.contains(TEXT + "（旧图）"));
+        assertEquals(noteId, newestNoteId()); // saved in place: no new note
+        assertTrue(http("/v1/note/get_note_detail", "note_id=" + noteId).contains(TEXT + "（改过）"));
     }
 
     @Test

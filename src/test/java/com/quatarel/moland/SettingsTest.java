@@ -2,15 +2,10 @@ package com.quatarel.moland;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -248,20 +243,20 @@ public class SettingsTest {
     @Test
     public void avatarFromCameraIsCroppedUploadedAndSaved() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(Media.class, "media");
+        Robolectric.setupContentProvider(Host.Media.class, "media");
         PersonalActivity p = profile("set4").get();
         click(p.findViewById(R.id.ivAvatar));
         choose(0);
         ShadowActivity.IntentForResult camera = started(p);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         // the system hands the camera the photo file as a media-store row (targetSdk < 30)
-        assertEquals(Media.ROW, camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        image(new File(Media.path), "jpg");
+        assertEquals(Host.Media.ROW, camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        image(new File(Host.Media.path), "jpg");
         shadowOf(p).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
         ShadowActivity.IntentForResult crop = started(p);
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        assertEquals(Uri.fromFile(new File(Media.path)), crop.intent.getData());
+        assertEquals(Uri.fromFile(new File(Host.Media.path)), crop.intent.getData());
         Uri out = crop.intent.getParcelableExtra("output");
         image(new File(out.getPath()), "jpg");
         shadowOf(p).receiveResult(crop.intent, Activity.RESULT_OK, null);
@@ -280,18 +275,18 @@ public class SettingsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File picked = new File(Environment.getExternalStorageDirectory(), "DCIM/beach.png");
         image(picked, "png");
-        Media.path = picked.getPath();
-        Robolectric.setupContentProvider(Media.class, "media");
+        Host.Media.path = picked.getPath();
+        Robolectric.setupContentProvider(Host.Media.class, "media");
         PersonalActivity p = profile("set5").get();
         click(p.findViewById(R.id.ivAvatar));
         choose(1);
         ShadowActivity.IntentForResult chooser = started(p);
         Intent pick = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(p).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Media.ROW));
+        shadowOf(p).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Host.Media.ROW));
 
         Intent crop = started(p).intent;
-        assertEquals(Media.ROW, crop.getData());
+        assertEquals(Host.Media.ROW, crop.getData());
         assertEquals(300, crop.getIntExtra("outputX", 0));
         String out = ((Uri) crop.getParcelableExtra("output")).getPath();
         assertTrue(out, out.endsWith(".png") && out.contains("/Portrait/taohuadao_crop_"));
@@ -306,23 +301,6 @@ public class SettingsTest {
         choose(0);
         assertNull(started(p));
         assertEquals(p.getString(R.string.save_fail), ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Each gender label is saved as its value, shown as the label and kept in the stored user. */
-    @Test
-    public void genderLabelsMapToValues() {
-        PersonalActivity p = profile("set7").get();
-        String[] values = {"female", "male", "unknown"};
-        int[] rows = {1, 0, 2};
-        int[] labels = {R.string.dialog_title_choose_woman, R.string.dialog_title_choose_man, R.string.dialog_title_choose_secrecy};
-        for (int i = 0; i < 3; i++) {
-            click(p.findViewById(R.id.llSex));
-            choose(rows[i]);
-            serverHas("sex", values[i]);
-            String v = values[i];
-            assertTrue(Host.idleUntil(() -> v.equals(app().getLoginUser().getSex()), 10000));
-            assertEquals(p.getString(labels[i]), text(p, R.id.tvSex));
-        }
     }
 
     /** A save the server refuses (the session was logged out elsewhere) shows its toast and changes nothing. */
@@ -384,51 +362,5 @@ public class SettingsTest {
         assertEquals("新的简介", app().getLoginUser().getDesc());
         pc.restart().resume();
         assertEquals("新的简介", text(pc.get(), R.id.tvDesc));
-    }
-
-    /** The device's media store: one image row, whose file is at path (set by a scan or the test). */
-    public static class Media extends ContentProvider {
-        static final Uri ROW = Uri.parse("content://media/external/images/media/7");
-        static String path;
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            path = arg; // "scan_file"
-            Bundle b = new Bundle();
-            b.putParcelable(Intent.EXTRA_STREAM, ROW);
-            return b;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{path});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

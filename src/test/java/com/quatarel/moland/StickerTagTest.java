@@ -3,16 +3,11 @@ package com.quatarel.moland;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.DataSetObserver;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -77,43 +72,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class StickerTagTest {
     /** Step 2 shows a 3:4 picture at the screen width: 720 x 960 px. */
     private static final int W = 720, H = 960;
-
-    /** The device's media store with one photo (the path of the last photo written). */
-    public static class Photos extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{path});
-            return c;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-    }
 
     private static TFApplication app() {
         return TFApplication.getInstance();
@@ -296,8 +254,8 @@ public class StickerTagTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             b.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Photos.path = photo.getAbsolutePath();
-        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        Host.Media.path = photo.getAbsolutePath();
+        Robolectric.setupContentProvider(Host.Media.class, MediaStore.AUTHORITY);
         MainActivity main = start("7002");
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         click(main.findViewById(R.id.rlRightIcon));

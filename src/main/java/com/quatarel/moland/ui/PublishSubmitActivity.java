@@ -384,7 +384,7 @@ public class PublishSubmitActivity extends BaseActivity {
         MobclickAgent.onPause(this);
     }
     /**
-     * 创建笔记
+     * 创建新笔记; 原笔记 (note_id) 则保存
      *
      * @param imageId
      * @param isEditContent 是否只修改了描述
@@ -405,7 +405,7 @@ public class PublishSubmitActivity extends BaseActivity {
         List<NoteInfo> noteInfoList = new ArrayList<>();
         noteInfoList.add(noteInfo);
         final String imageIfo = JSON.toJSONString(noteInfoList, true);
-        if (isEditSubmit) {//从原笔记点过来的重新编辑
+        if (isEditNote || isEditSubmit) {//原笔记: 只修改了描述, 或重新编辑后保存
             RequestApi.saveNote(note_id, imageIfo, noteContent, content_type, info, content_tags, collection_id, buy_link_tags, new JsonResponseHandler<CreateNoteBean>() {
                 @Override
                 public void onSuccess(CreateNoteBean responseEntity) {

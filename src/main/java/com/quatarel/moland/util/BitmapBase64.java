@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
  * Bitmap 与 Base64 字符串互转
  */
 public class BitmapBase64 {
+    private static final String TAG = BitmapBase64.class.getSimpleName();
 
     public static String bitmaptoString(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -25,6 +26,7 @@ public class BitmapBase64 {
             byte[] bytes = Base64.decode(string, Base64.DEFAULT);
             return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         } catch (Exception e) {
+            LogUtil.e(TAG, e.getMessage());
             return null;
         }
     }

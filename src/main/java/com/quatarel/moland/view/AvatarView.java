@@ -1,30 +1,14 @@
 package com.quatarel.moland.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
 /**
  * 圆形头像
  */
-public class AvatarView extends ImageView {
-    private final Path clipPath = new Path();
-
-    public AvatarView(Context context) {
-        super(context);
-    }
+public class AvatarView extends CircleImageView {
 
     public AvatarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        clipPath.reset();
-        clipPath.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-        canvas.clipPath(clipPath);
-        super.onDraw(canvas);
     }
 }

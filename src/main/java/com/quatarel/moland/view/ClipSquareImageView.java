@@ -13,7 +13,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * 裁剪图片控件：正方形，完整显示图片，并在图片上居中显示宽高比为 widthWeight:heightWeight 的裁剪框
+ * 裁剪图片控件：正方形，完整显示图片，并在图片上居中显示宽高比为 widthWeight:heightWeight 的裁剪框；
+ * 控件旋转后裁剪框在屏幕上仍是这个比例
  */
 public class ClipSquareImageView extends ImageView {
     private int widthWeight = 3;
@@ -47,6 +48,13 @@ public class ClipSquareImageView extends ImageView {
         invalidate();
     }
 
+    // 转过四分之一圈时裁剪框在控件内换成高宽互换的比例，屏幕上看仍是原比例
+    @Override
+    public void setRotation(float rotation) {
+        super.setRotation(rotation);
+        invalidate();
+    }
+
     private boolean measureBorder() {
         Drawable d = getDrawable();
         if (d == null || d.getIntrinsicWidth() <= 0 || d.getIntrinsicHeight() <= 0) {
@@ -55,11 +63,13 @@ public class ClipSquareImageView extends ImageView {
         image.set(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
         getImageMatrix().mapRect(image);
         image.offset(getPaddingLeft(), getPaddingTop());
+        boolean turned = Math.round(getRotation() / 90) % 2 != 0;
+        int ww = turned ? heightWeight : widthWeight, hw = turned ? widthWeight : heightWeight;
         float w = image.width();
-        float h = w * heightWeight / widthWeight;
+        float h = w * hw / ww;
         if (h > image.height()) {
             h = image.height();
-            w = h * widthWeight / heightWeight;
+            w = h * ww / hw;
         }
         border.set(image.centerX() - w / 2, image.centerY() - h / 2, image.centerX() + w / 2, image.centerY() + h / 2);
         return true;
@@ -84,7 +94,7 @@ public class ClipSquareImageView extends ImageView {
     }
 
     /**
-     * 截取裁剪框内的图片，按控件当前的旋转角度旋转，与屏幕上看到的一致
+     * 截取裁剪框内的图片，按控件当前的旋转角度旋转，与屏幕上看到的一致 (宽高比为 widthWeight:heightWeight)
      */
     public Bitmap clip() {
         Drawable d = getDrawable();

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.quatarel.moland.R;
+import com.quatarel.moland.application.TFApplication;
+import com.quatarel.moland.util.UIHelper;
 
 /**
  * 底部导航: items 0 首页, 1 发现, 2 我的.
@@ -46,6 +48,12 @@ public class MainBottomView extends LinearLayout implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        setSelectedState(indexOfChild(v));
+        int index = indexOfChild(v);
+        // 我的 needs a logged-in user, like the follow channel and the publish button in MainActivity
+        if (index == 2 && !TFApplication.getInstance().mIsUserLogin) {
+            UIHelper.loginMode();
+            return;
+        }
+        setSelectedState(index);
     }
 }

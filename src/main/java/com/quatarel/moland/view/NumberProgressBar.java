@@ -49,7 +49,7 @@ public class NumberProgressBar extends View {
             canvas.drawLine(left, cy, reachedEnd, cy, paint);
         }
         canvas.drawText(text, reachedEnd + gap, cy - (paint.ascent() + paint.descent()) / 2, paint);
-        paint.setColor(0xFFCCCCCC);
+        paint.setColor(getResources().getColor(R.color.grey));
         float unreachedStart = reachedEnd + textWidth + 2 * gap;
         if (unreachedStart < right) {
             canvas.drawLine(unreachedStart, cy, right, cy, paint);

@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.quatarel.moland.R;
+
 /**
  * 贴在图片上的一张贴纸：可拖动；有焦点时画出边框和右上角的删除按钮，点删除按钮把自己移出编辑层。
  */
@@ -39,7 +41,7 @@ public class MyHighlightView implements IBitmapDrawable, IDisposable {
             mPaint.setColor(0xFFFFFFFF);
             canvas.drawRect(mRect, mPaint);
             mPaint.setStyle(Paint.Style.FILL);
-            mPaint.setColor(0xFFE8457A);
+            mPaint.setColor(mOverlay.getResources().getColor(R.color.theme_color));
             canvas.drawCircle(mRect.right, mRect.top, r, mPaint);
             mPaint.setColor(0xFFFFFFFF);
             float x = r / 2;
