@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.quatarel.moland.api.RequestOnlyUpdate;
 import com.quatarel.moland.api.TFApi;
 import com.quatarel.moland.api.bean.part.CategoryStyleList;
 import com.quatarel.moland.api.bean.part.Sticker;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -184,6 +186,7 @@ public class MainScreenTest {
     // ---- J3
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures are decoded for real
     public void j3CataloguesAreStoredAndTheirImagesDownloaded() {
         start();
         Host.pass(Duration.ofSeconds(6));
@@ -212,13 +215,22 @@ public class MainScreenTest {
             assertTrue(s.getIcon(), new File(TFAppConfig.DEFAULT_SAVE_FILE_STYLE_PATH
                     + s.getIcon().substring(s.getIcon().lastIndexOf('/') + 1)).exists());
         }
+        // a reply that is no picture is not saved, and the next download still is
+        String dir = TFAppConfig.DEFAULT_SAVE_FILE_STYLE_PATH;
+        RequestOnlyUpdate.downloadPic(TFApi.H5_DISCOVERY, dir);
+        Host.idleUntil(() -> false, 1000);
+        RequestOnlyUpdate.downloadPic(base() + "/img/note_bag.png", dir);
+        assertTrue(Host.idleUntil(() -> new File(dir + "note_bag.png").length() > 0, 10000));
+        assertFalse(new File(dir + "discovery").exists());
     }
 
     // ---- J4-J8 main screen
 
     @Test
     public void j4BottomBarSwitchesTabsAndTitleBarAndKeepsEachFragment() {
-        MainActivity a = start();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = c.get();
+        assertTrue(Host.idleUntil(() -> app().getInitInfo() != null, 10000));
         ViewGroup bar = a.bottomView;
         for (int i = 0; i < 2; i++) { // logged out, 我的 opens the login page and Home stays
             click(bar.getChildAt(2));
@@ -257,6 +269,19 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, view(a, R.id.rlLeftTitle).getVisibility());
         assertEquals(View.GONE, title.getVisibility());
         assertEquals(3, a.getSupportFragmentManager().getFragments().size());
+
+        // re-created (as after a rotation), it takes up the fragments it had instead of adding new ones
+        a = c.recreate().get();
+        a.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(3, a.getSupportFragmentManager().getFragments().size());
+        click(a.bottomView.getChildAt(1));
+        a.getSupportFragmentManager().executePendingTransactions();
+        int shown = 0;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            shown += f.isVisible() ? 1 : 0;
+        }
+        assertEquals(1, shown);
+        assertTrue(shown(a) instanceof FindFragment);
     }
 
     @Test
@@ -469,7 +494,8 @@ public class MainScreenTest {
         start();
         Intent i = new Intent(RuntimeEnvironment.getApplication(), TFWebViewActivity.class)
                 .putExtra(TFWebViewActivity.BROWSER_URL, base() + "/mobile/about_us").putExtra(TFWebViewActivity.TITLE, "关于");
-        TFWebViewActivity w = Robolectric.buildActivity(TFWebViewActivity.class, i).setup().get();
+        ActivityController<TFWebViewActivity> wc = Robolectric.buildActivity(TFWebViewActivity.class, i).setup();
+        TFWebViewActivity w = wc.get();
         TextView title = view(w, R.id.tvTitle);
         assertEquals("关于", title.getText().toString());
         WebView wv = view(w, R.id.webView);
@@ -488,7 +514,21 @@ public class MainScreenTest {
         click(view(w, R.id.rlLeftIcon));
         assertEquals(1, shadowOf(wv).getGoBackInvocations());
         assertFalse(w.isFinishing());
+
+        // the login link keeps a plain callback to run after login, and nothing else
+        tap(wv, "taooweb://login?alert(document.cookie)");
+        assertStarted(LoginActivity.class, nextStarted());
+        logIn("3109", "浏览");
+        String before = shadowOf(wv).getLastLoadedUrl();
+        wc.pause().resume();
+        assertEquals(before, shadowOf(wv).getLastLoadedUrl());
+        tap(wv, "taooweb://login?onLogin");
+        wc.pause().resume();
+        assertEquals("javascript:onLogin('success')", shadowOf(wv).getLastLoadedUrl());
+
+        tap(wv, base() + "/mobile/note_standard"); // the page closes the screen even with pages to go back to
         tap(wv, link(about, "taooweb://closeWebView"));
+        assertEquals(1, shadowOf(wv).getGoBackInvocations());
         assertTrue(w.isFinishing());
     }
 

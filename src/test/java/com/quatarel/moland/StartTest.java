@@ -3,9 +3,11 @@ package com.quatarel.moland;
 import android.support.v4.app.Fragment;
 
 import com.quatarel.moland.api.ApiHttpClient;
+import com.quatarel.moland.api.JsonResponseHandler;
 import com.quatarel.moland.api.RequestOnlyUpdate;
 import com.quatarel.moland.api.bean.part.ApiToken;
 import com.quatarel.moland.application.TFApplication;
+import com.quatarel.moland.model.BaseData;
 import com.quatarel.moland.ui.MainActivity;
 import com.quatarel.moland.ui.fragment.HomeFragment;
 import com.quatarel.moland.util.StringUtils;
@@ -19,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1 start and J2 access token. */
+/** J1 start and J2 access token, with the failure path that the requests rest on. */
 @RunWith(AppTestRunner.class)
 public class StartTest {
 
@@ -52,5 +54,23 @@ public class StartTest {
         RequestOnlyUpdate.sendCommonInitRequest();
         assertTrue(Host.idleUntil(() -> app().getInitInfo() != null, 10000));
         assertNotEquals("expired", app().getAuthInfo().getAccess_token());
+    }
+
+    @Test
+    public void failureWithAnErrorPageReachesTheCaller() {
+        assertTrue(Host.idleUntil(() -> app().getInitInfo() != null, 10000));
+        String[] failed = new String[1];
+        ApiHttpClient.getDirect(System.getProperty("moland.domain") + "/nope", new JsonResponseHandler<BaseData>() {
+            @Override
+            public void onFailure(String s, Throwable e, String response) {
+                failed[0] = response;
+            }
+
+            @Override
+            public void onSuccess(BaseData data) {
+            }
+        });
+        assertTrue(Host.idleUntil(() -> failed[0] != null, 10000));
+        assertEquals("not found: /nope", failed[0]);
     }
 }

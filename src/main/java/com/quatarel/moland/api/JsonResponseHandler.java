@@ -115,6 +115,10 @@ public abstract class JsonResponseHandler<T> extends
             String s = saveCookieText(headers);
             ApiHttpClient.setCookie(s);
             BaseData baseData = JsonUtils.parseJson(responseString, BaseData.class);
+            if (baseData == null) {
+                // A body that is no JSON (an error page) is an ordinary failure.
+                baseData = new BaseData();
+            }
             //更新token
             if (baseData.getCode() == 60000 || baseData.getCode() == 60011) {
                 // Error responses 1 to 4 each raise apiCount. The fifth consecutive one (count
@@ -153,11 +157,11 @@ public abstract class JsonResponseHandler<T> extends
                     if (apiStartBean != null && apiStart != null) {
 
                         if (this.apiStart.getServer_timestamp() > 0) {
+                            TFAppInfo.setTimestampDifferentialLocalSaving(apiStart.getServer_timestamp());
                         }
-                        TFAppInfo.setTimestampDifferentialLocalSaving(apiStart.getServer_timestamp());
                         if (this.apiStart.getTimestamp() > 0) {
+                            TFAppInfo.setTimestampDifferentialLocalSaving(apiStart.getTimestamp());
                         }
-                        TFAppInfo.setTimestampDifferentialLocalSaving(apiStart.getTimestamp());
                         // For 60000 the refresh uses the grant type sent by the server. For 60011
                         // it always uses "refresh_token".
                         RequestOnlyUpdate.getTokenInfo(this.apiStart.getGrant_type());
@@ -168,11 +172,11 @@ public abstract class JsonResponseHandler<T> extends
                     if (apiStartBean != null && apiStart != null) {
 
                         if (this.apiStart.getServer_timestamp() > 0) {
+                            TFAppInfo.setTimestampDifferentialLocalSaving(apiStart.getServer_timestamp());
                         }
-                        TFAppInfo.setTimestampDifferentialLocalSaving(apiStart.getServer_timestamp());
                         if (this.apiStart.getTimestamp() > 0) {
+                            TFAppInfo.setTimestampDifferentialLocalSaving(apiStart.getTimestamp());
                         }
-                        TFAppInfo.setTimestampDifferentialLocalSaving(apiStart.getTimestamp());
                         RequestOnlyUpdate.getTokenInfo("refresh_token");
                     }
                     break;

@@ -202,7 +202,9 @@ public class RequestOnlyUpdate {
                         //转成Bitmap类型
                         Bitmap bitmap = BitmapFactory.decodeByteArray(responseBody, 0, responseBody.length);
                         //若是有下载下来的图片，则保存到本地
-                        saveBitmapFile(bitmap, filePath);
+                        if (bitmap != null) {
+                            saveBitmapFile(bitmap, filePath);
+                        }
                     }
                 }
 
@@ -274,11 +276,9 @@ public class RequestOnlyUpdate {
     public static void saveBitmapFile(Bitmap bitmap, String filePath) {
         File file = new File(filePath);
 
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             LogUtil.e(TAG, e.getMessage());
         }

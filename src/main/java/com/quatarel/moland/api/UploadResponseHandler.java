@@ -100,6 +100,10 @@ public abstract class UploadResponseHandler<T> extends BinaryHttpResponseHandler
         ApiHttpClient.setCookie(saveCookieText(headers));
         //返回码决定了自动请求的入口
         BaseData baseData = JsonUtils.parseJson(response, BaseData.class);
+        if (baseData == null) {
+            //不是JSON的返回(如错误页面)按普通失败处理
+            baseData = new BaseData();
+        }
         if (baseData.getCode() == 60000 || baseData.getCode() == 60011) {
             //重试四次后不再重试
             if (apiCount >= 4) {
@@ -127,11 +131,11 @@ public abstract class UploadResponseHandler<T> extends BinaryHttpResponseHandler
             case 60000:
                 if (apiStartBean != null && apiStart != null) {
                     if (apiStart.getServer_timestamp() > 0) {
+                        TFAppInfo.setTimestampDifferentialLocalSaving(apiStart.getServer_timestamp());
                     }
-                    TFAppInfo.setTimestampDifferentialLocalSaving(apiStart.getServer_timestamp());
                     if (apiStart.getTimestamp() > 0) {
+                        TFAppInfo.setTimestampDifferentialLocalSaving(apiStart.getTimestamp());
                     }
-                    TFAppInfo.setTimestampDifferentialLocalSaving(apiStart.getTimestamp());
                     //再获取access_token
                     RequestOnlyUpdate.getTokenInfo(apiStart.getGrant_type());
                 }
@@ -139,11 +143,11 @@ public abstract class UploadResponseHandler<T> extends BinaryHttpResponseHandler
             case 60011://access_token 过期
                 if (apiStartBean != null && apiStart != null) {
                     if (apiStart.getServer_timestamp() > 0) {
+                        TFAppInfo.setTimestampDifferentialLocalSaving(apiStart.getServer_timestamp());
                     }
-                    TFAppInfo.setTimestampDifferentialLocalSaving(apiStart.getServer_timestamp());
                     if (apiStart.getTimestamp() > 0) {
+                        TFAppInfo.setTimestampDifferentialLocalSaving(apiStart.getTimestamp());
                     }
-                    TFAppInfo.setTimestampDifferentialLocalSaving(apiStart.getTimestamp());
                     //再获取access_token
                     RequestOnlyUpdate.getTokenInfo("refresh_token");
                 }

@@ -122,6 +122,11 @@ public class MainActivity extends BaseActivity
         // mFragmentMan, so it is set before the listeners and the initial selection.
         ButterKnife.bind(this);
         mFragmentMan = this.getSupportFragmentManager();
+        // After a re-creation the manager brings back the fragments it had: take them up again.
+        homeFragment = mFragmentMan.findFragmentByTag("0");
+        findFragment = mFragmentMan.findFragmentByTag("1");
+        mineFragment = mFragmentMan.findFragmentByTag("2");
+        followFragment = mFragmentMan.findFragmentByTag("3");
         initTab();
         initView();
     }
@@ -207,7 +212,7 @@ public class MainActivity extends BaseActivity
                 // If the homeFragment has been created, just show it.
                 if (homeFragment == null) {
                     homeFragment = new HomeFragment();
-                    transaction.add(R.id.content_frame, homeFragment);
+                    transaction.add(R.id.content_frame, homeFragment, String.valueOf(position));
                 } else {
                     transaction.show(homeFragment);
                 }
@@ -228,7 +233,7 @@ public class MainActivity extends BaseActivity
                 // If the findFragment has been created, just show it.
                 if (findFragment == null) {
                     findFragment = new FindFragment();
-                    transaction.add(R.id.content_frame, findFragment);
+                    transaction.add(R.id.content_frame, findFragment, String.valueOf(position));
                 } else {
                     transaction.show(findFragment);
                 }
@@ -243,7 +248,7 @@ public class MainActivity extends BaseActivity
                 // If the mineFragment has been created, just show it.
                 if (mineFragment == null) {
                     mineFragment = new MineFragment();
-                    transaction.add(R.id.content_frame, mineFragment);
+                    transaction.add(R.id.content_frame, mineFragment, String.valueOf(position));
                 } else {
                     transaction.show(mineFragment);
                 }
@@ -259,7 +264,7 @@ public class MainActivity extends BaseActivity
             case 3:
                 if (followFragment == null) {
                     followFragment = new FollowFragment();
-                    transaction.add(R.id.content_frame, followFragment);
+                    transaction.add(R.id.content_frame, followFragment, String.valueOf(position));
                 } else {
                     transaction.show(followFragment);
                 }

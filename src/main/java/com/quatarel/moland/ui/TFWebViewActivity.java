@@ -30,6 +30,7 @@ import com.quatarel.moland.api.JsonResponseHandler;
 import com.quatarel.moland.api.RequestApi;
 import com.quatarel.moland.api.bean.DeleteNoteBean;
 import com.quatarel.moland.application.TFApplication;
+import com.quatarel.moland.ui.fragment.FindFragment;
 import com.quatarel.moland.ui.helper.TFWebChromeClient;
 import com.quatarel.moland.ui.helper.TFWebClient;
 import com.quatarel.moland.util.CookieUtils;
@@ -179,8 +180,8 @@ public class TFWebViewActivity extends BaseActivity {
         if (TFApplication.getInstance().mIsUserLogin && !isLoginbg) {
             // 在 WebView 加载数据之前调用 setCookie 设置 Cookie
             sendCookie(mCurrentUrl);
-            isLoginbg = true;
         }
+        isLoginbg = TFApplication.getInstance().mIsUserLogin;
         if (TFApplication.getInstance().mIsUserLogin && !StringUtils.isEmpty(jsCallBack)) {
             // 在 WebView 加载数据之前调用 setCookie 设置 Cookie
             sendCookie(mCurrentUrl);
@@ -192,6 +193,12 @@ public class TFWebViewActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
 
@@ -242,7 +249,7 @@ public class TFWebViewActivity extends BaseActivity {
                     LogUtil.e(TAG, e.getMessage());
                 }
             } else if (url.startsWith("taooweb://closeWebView")) {
-                onBackPressed();
+                finish();
             } else if (url.startsWith("taooweb://setTitleText")) {
                 try {
                     URI taooUrl = new URI(url);
@@ -255,7 +262,7 @@ public class TFWebViewActivity extends BaseActivity {
                 }
             } else if (url.startsWith("taooweb://login?")) {
                 String s = URLDecoder.decode(url.substring(url.indexOf("?") + 1));
-                jsCallBack = "javascript:" + s + "('success')";
+                jsCallBack = FindFragment.isFunctionName(s) ? "javascript:" + s + "('success')" : "";
                 UIHelper.loginMode();
                 return true;
                 //编辑笔记
@@ -272,7 +279,8 @@ public class TFWebViewActivity extends BaseActivity {
                     List<String> noteIdList = params.get("noteId");
                     noteId = noteIdList.get(0);
                     List<String> callBackList = params.get("callback");
-                    jsCallBack = "javascript:callback=" + URLDecoder.decode(callBackList.get(0)) + "('success')";
+                    String callBack = URLDecoder.decode(callBackList.get(0));
+                    jsCallBack = FindFragment.isFunctionName(callBack) ? "javascript:callback=" + callBack + "('success')" : "";
 
 
                 } catch (Exception e) {

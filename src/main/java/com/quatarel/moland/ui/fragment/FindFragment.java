@@ -143,11 +143,11 @@ public class FindFragment extends  BaseFragment implements View.OnClickListener 
     public void onResume() {
         super.onResume();
 
-        // Runs once per change to logged-in after setup, because isLoginbg is then set.
+        // Runs once per change to logged-in, because isLoginbg then follows the login state.
         if (TFApplication.getInstance().mIsUserLogin && !isLoginbg) {
             sendCookie(mCurrentUrl);
-            isLoginbg = true;
         }
+        isLoginbg = TFApplication.getInstance().mIsUserLogin;
 
         // Cookies are refreshed before the callback runs, so the page sees the new session. The
         // callback is cleared so it runs only once.
@@ -189,10 +189,11 @@ public class FindFragment extends  BaseFragment implements View.OnClickListener 
 
     @Override
     public boolean onBackPressed() {
-        // Always reports back as handled, even when the page has no history.
+        // Reports back as handled only when the page had history to go back in.
+        boolean handled = webView.canGoBack();
         webView.goBack();
         jsCallBack = "";
-        return true;
+        return handled;
     }
 
     private class webClient extends TFWebClient {
@@ -271,7 +272,7 @@ public class FindFragment extends  BaseFragment implements View.OnClickListener 
      * passes; "", "1a", "a..b" and "f()" fail. Limit -1 keeps trailing empty parts, so "a." fails
      * too.
      */
-    private static boolean isFunctionName(String name) {
+    public static boolean isFunctionName(String name) {
         if (StringUtils.isEmpty(name)) {
             return false;
         }

@@ -162,11 +162,11 @@ public class FollowFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        // Runs once per change to logged-in after setup, because isLoginbg is then set.
+        // Runs once per change to logged-in, because isLoginbg then follows the login state.
         if (TFApplication.getInstance().mIsUserLogin && !isLoginbg) {
             sendCookie(mCurrentUrl);
-            isLoginbg = true;
         }
+        isLoginbg = TFApplication.getInstance().mIsUserLogin;
 
         // Cookies are refreshed before the callback runs, so the page sees the new session. The
         // callback is cleared so it runs only once.
@@ -213,10 +213,11 @@ public class FollowFragment extends BaseFragment {
 
     @Override
     public boolean onBackPressed() {
-        // Always reports back as handled, even when the page has no history.
+        // Reports back as handled only when the page had history to go back in.
+        boolean handled = webView.canGoBack();
         webView.goBack();
         jsCallBack = "";
-        return true;
+        return handled;
     }
 
     /**

@@ -58,7 +58,7 @@ public class TFWebClient extends WebViewClient {
                             imm.toggleSoftInput(0,InputMethodManager.HIDE_IMPLICIT_ONLY);
                         } else {
                             InputMethodManager m = (InputMethodManager) AppManager.getAppManager().currentActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                            m.hideSoftInputFromWindow(AppManager.getAppManager().currentActivity().getCurrentFocus().getApplicationWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+                            m.hideSoftInputFromWindow(view.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
                         }
                 }
             } catch (Exception e) {
