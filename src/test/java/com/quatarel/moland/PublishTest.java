@@ -321,6 +321,20 @@ public class PublishTest {
     }
 
     @Test
+    public void stepOneOpensOnADeviceWithNoPhotosAndNextStaysOnIt() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        login("620");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(main.findViewById(R.id.rlRightIcon));
+        PublishMainActivity step1 = next(main, PublishMainActivity.class);
+        Host.pass(Duration.ofMillis(400));
+        click(step1.findViewById(R.id.tvNext));
+        assertNull(shadowOf(step1).getNextStartedActivity());
+        assertFalse(step1.isFinishing());
+    }
+
+    @Test
     public void proportionToggleStaysInStepWithFrameAcrossAlbumAndPhotoChoices() throws IOException {
         PublishMainActivity step1 = stepOne();
         ClipSquareImageView crop = step1.findViewById(R.id.ivCropImage);

@@ -8,6 +8,7 @@ import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,12 +20,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.quatarel.moland.api.bean.part.Init;
 import com.quatarel.moland.api.bean.part.TFUser;
 import com.quatarel.moland.application.TFApplication;
+import com.quatarel.moland.data.TFAppConfig;
 import com.quatarel.moland.model.AreaPlace;
 import com.quatarel.moland.model.NoteStikrsInfo;
 import com.quatarel.moland.model.NoteTagsInfo;
@@ -225,6 +229,13 @@ public class StickerTagTest {
         click(strip.getChildAt(0).findViewById(R.id.llStickerBack));
         Host.pass(Duration.ofMillis(100));
         assertEquals("春日限定", ((TextView) strip.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        assertEquals("可爱", ((TextView) strip.getChildAt(1).findViewById(R.id.tvName)).getText().toString());
+        click(strip.getChildAt(1).findViewById(R.id.ivSticker)); // the folder opens again, no sticker is added
+        Host.pass(Duration.ofMillis(100));
+        assertEquals(1, EffectUtil.tempList.size());
+        assertEquals("星星", ((TextView) strip.getChildAt(2).findViewById(R.id.tvName)).getText().toString());
+        click(strip.getChildAt(0).findViewById(R.id.llStickerBack));
+        Host.pass(Duration.ofMillis(100));
         click(strip.getChildAt(0).findViewById(R.id.ivSticker));
         Dialog d = dialog();
         assertEquals("春日活动限定贴纸，贴在照片上参加活动", ((TextView) d.findViewById(R.id.tvDesc)).getText().toString());
@@ -345,6 +356,16 @@ public class StickerTagTest {
         item(styles, 1); // 手提包
         assertFalse(d.isShowing());
         assertEquals(" 手提包", text(t, R.id.tvFeatures));
+        field(t, R.id.tvFeatures, true); // cleared: the dialog opens on the top-level styles again
+        field(t, R.id.tvFeatures, false);
+        d = dialog();
+        colors = d.findViewById(R.id.gvColor);
+        styles = d.findViewById(R.id.gvStyle);
+        assertEquals(2, styles.getAdapter().getCount());
+        item(colors, 1);
+        item(styles, 0);
+        item(styles, 1);
+        assertEquals(" 手提包", text(t, R.id.tvFeatures));
 
         field(t, R.id.tvBrand, false);
         d = dialog();
@@ -393,6 +414,15 @@ public class StickerTagTest {
         finish(a, t, R.id.rlClose);
         assertEquals(1, labels(a).size());
 
+        Init init = app().getInitInfo();
+        app().setInitInfo(new Init()); // init data without its resource part: the currency is not found
+        tap(a, labels(a).get(0).pointAtX + 60, labels(a).get(0).pointAtY);
+        t = editor(a);
+        assertEquals("", text(t, R.id.tvCurrency));
+        assertEquals("800", ((EditText) t.findViewById(R.id.etPrice)).getText().toString());
+        finish(a, t, R.id.rlClose);
+        app().setInitInfo(init);
+
         NoteTagsInfo tag = (NoteTagsInfo) sent(next(a), 1).get(0);
         assertEquals("2_11", tag.getCategory_id());
         assertEquals("1", tag.getBrand_id());
@@ -410,12 +440,23 @@ public class StickerTagTest {
         Dialog d = dialog();
         AdapterView<?> colors = d.findViewById(R.id.gvColor), styles = d.findViewById(R.id.gvStyle);
         item(styles, 1); // 鞋
+        click(d.findViewById(R.id.ivClose)); // closed without a choice: it opens on the top-level styles again
+        field(t, R.id.tvFeatures, false);
+        d = dialog();
+        colors = d.findViewById(R.id.gvColor);
+        styles = d.findViewById(R.id.gvStyle);
+        assertEquals(2, styles.getAdapter().getCount());
+        item(styles, 1); // 鞋
         item(styles, 0); // back
         assertEquals(2, styles.getAdapter().getCount());
         item(styles, 1);
         item(styles, 2); // 高跟鞋, but no colour yet
         assertEquals("请选择颜色", toast());
         assertTrue(d.isShowing());
+        new File(TFAppConfig.DEFAULT_SAVE_FILE_STYLE_PATH + "style_heels.png").delete(); // its icon not saved yet
+        item(colors, 2); // 黑色: the icon is cleared
+        ImageView icon = styles.getAdapter().getView(2, null, styles).findViewById(R.id.ivIcon);
+        assertNull(((BitmapDrawable) icon.getDrawable()).getBitmap());
         item(colors, 4); // 其他
         item(styles, 3); // other: the parent style itself
         assertFalse(d.isShowing());

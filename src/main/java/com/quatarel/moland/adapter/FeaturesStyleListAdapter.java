@@ -79,6 +79,7 @@ public class FeaturesStyleListAdapter extends BaseAdapter {
         }
         CategoryStyleList styleList = dataList.get(position);
         viewTag.tvStyleName.setText(styleList.getName());
+        viewTag.tvStyleName.setTextColor(ResUtil.getColor(R.color.text_french_grey));
         // Both branches treat rows the same way when isStyleChild is set: row 0 shows the back
         // icon and the last row shows the "other" icon. Only the rows between them show a style.
         if (mContext.isOtherColor) {
@@ -160,9 +161,12 @@ public class FeaturesStyleListAdapter extends BaseAdapter {
 
     /**
      * Returns a new ARGB_8888 bitmap the same size as mBitmap, with every pixel coloured mColor
-     * and the source's alpha kept. mBitmap must not be null.
+     * and the source's alpha kept, or null when mBitmap is null.
      */
     public static Bitmap getAlphaBitmap(Bitmap mBitmap, int mColor) {
+        if (mBitmap == null) {
+            return null;
+        }
         Bitmap mAlphaBitmap = Bitmap.createBitmap(mBitmap.getWidth(), mBitmap.getHeight(),
                 Bitmap.Config.ARGB_8888);
         Canvas mCanvas = new Canvas(mAlphaBitmap);

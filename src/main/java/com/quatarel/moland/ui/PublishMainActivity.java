@@ -124,8 +124,8 @@ public class PublishMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publish_main);
         ButterKnife.bind(this);
-        // Albums must be loaded before initData, which reads albums and paths.get(0). If paths is
-        // still empty here, that call throws.
+        // Albums must be loaded before initData, which reads albums and paths.get(0). With no
+        // photos paths stays empty, and initData leaves the screen empty.
         albums = ImageUtils.findGalleries(this, paths, 0L);
         // initView must run before initData, because initData sets nav_down on the title and
         // initView creates it.
@@ -150,6 +150,9 @@ public class PublishMainActivity extends BaseActivity {
     }
 
     public void initData() {
+        if (paths.isEmpty()) {
+            return;
+        }
         // The first entry of paths is the album shown on open.
         tvTitle.setText(albums.get(paths.get(0)).getTitle());
         tvTitle.setCompoundDrawables(null, null, nav_down, null);
@@ -241,6 +244,9 @@ public class PublishMainActivity extends BaseActivity {
                 // This local shadows the field. The clipped image reaches
                 // PublishStickerTagActivity through TFApplication, not through the Bundle.
                 Bitmap bitmap = ivCropImage.clip();
+                if (bitmap == null) {
+                    break;
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 TFApplication.getInstance().setBitmap(bitmap);
@@ -372,11 +378,14 @@ public class PublishMainActivity extends BaseActivity {
         isShowPopWindow = false;
         listview.clearAnimation();
         listview.startAnimation(AnimationUtils.loadAnimation(PublishMainActivity.this, R.anim.pophidden_anim));
-        // GONE is applied 500 ms later so the hide animation started above can be seen first.
+        // GONE is applied 500 ms later so the hide animation started above can be seen first,
+        // unless the list was opened again in the meantime.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                rlPopWindow.setVisibility(View.GONE);
+                if (!isShowPopWindow) {
+                    rlPopWindow.setVisibility(View.GONE);
+                }
             }
         }, 500);
 

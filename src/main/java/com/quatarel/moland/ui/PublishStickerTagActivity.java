@@ -481,11 +481,14 @@ public class PublishStickerTagActivity extends BaseActivity {
             isShowPopWindow = false;
             listview.clearAnimation();
             listview.startAnimation(AnimationUtils.loadAnimation(this, R.anim.pop_bottom_hidden_anim));
-            // The panel is set to GONE after 300 ms so the hide animation can play first.
+            // The panel is set to GONE after 300 ms so the hide animation can play first, unless
+            // it was opened again in the meantime.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    rlPopWindow.setVisibility(View.GONE);
+                    if (!isShowPopWindow) {
+                        rlPopWindow.setVisibility(View.GONE);
+                    }
                 }
             }, 300);
         }
@@ -501,6 +504,11 @@ public class PublishStickerTagActivity extends BaseActivity {
         stickerList.clear();
         EffectUtil.addonList.clear();
         if (isShow) {
+            // Opening a folder marked its first sticker child, and that sticker also stands for
+            // the folder here.
+            for (Sticker base : stickeBaseList) {
+                base.setChild(false);
+            }
             stickerListAdapter.removeHeaderView();
             EffectUtil.addonList.addAll(stickeBaseList);
             stickerList.addAll(stickeBaseList);

@@ -442,6 +442,11 @@ public class PublishTagsActivity extends BaseActivity {
                 }
                 styleListAdapter.setStyleId(currentStyle.getStyle_id());
             }
+            // Otherwise it opens on the top-level styles, whatever list was left open last time.
+            if(!isStyleChild){
+                styleList.clear();
+                styleList.addAll(styleBaseList);
+            }
             styleListAdapter.notifyDataSetChanged();
 
             gvStyle.setOnItemClickListener(new AdapterView.OnItemClickListener() {
