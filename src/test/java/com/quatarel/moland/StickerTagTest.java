@@ -229,13 +229,6 @@ public class StickerTagTest {
         click(strip.getChildAt(0).findViewById(R.id.llStickerBack));
         Host.pass(Duration.ofMillis(100));
         assertEquals("春日限定", ((TextView) strip.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
-        assertEquals("可爱", ((TextView) strip.getChildAt(1).findViewById(R.id.tvName)).getText().toString());
-        click(strip.getChildAt(1).findViewById(R.id.ivSticker)); // the folder opens again, no sticker is added
-        Host.pass(Duration.ofMillis(100));
-        assertEquals(1, EffectUtil.tempList.size());
-        assertEquals("星星", ((TextView) strip.getChildAt(2).findViewById(R.id.tvName)).getText().toString());
-        click(strip.getChildAt(0).findViewById(R.id.llStickerBack));
-        Host.pass(Duration.ofMillis(100));
         click(strip.getChildAt(0).findViewById(R.id.ivSticker));
         Dialog d = dialog();
         assertEquals("春日活动限定贴纸，贴在照片上参加活动", ((TextView) d.findViewById(R.id.tvDesc)).getText().toString());

@@ -504,11 +504,6 @@ public class PublishStickerTagActivity extends BaseActivity {
         stickerList.clear();
         EffectUtil.addonList.clear();
         if (isShow) {
-            // Opening a folder marked its first sticker child, and that sticker also stands for
-            // the folder here.
-            for (Sticker base : stickeBaseList) {
-                base.setChild(false);
-            }
             stickerListAdapter.removeHeaderView();
             EffectUtil.addonList.addAll(stickeBaseList);
             stickerList.addAll(stickeBaseList);
