@@ -343,8 +343,8 @@ public class PublishTagsActivity extends BaseActivity {
         colorList = TFApplication.getInstance().getCategoryColorList();
 
         styleBaseList = TFApplication.getInstance().getCategoryStyleList();
-        // styleList is a working copy. backStyle and the other entry restore it from
-        // styleBaseList.
+        // styleList is a working copy. backStyle, the other entry and a features dialog opened
+        // outside child mode restore it from styleBaseList.
         styleList.addAll(styleBaseList);
     }
 

@@ -148,7 +148,8 @@ public class TagsHelper {
     public InitResourceCurrency getCurrentCurrency(String currencyid) {
         InitResourceCurrency currentcurrency = null;
         Init init = TFBaseApplication.getInstance().getInitInfo();
-        List<InitResourceCurrency> currencylist = init == null || init.getResource() == null ? null : init.getResource().getCurrency_info();
+        List<InitResourceCurrency> currencylist = init == null || init.getResource() == null
+                ? null : init.getResource().getCurrency_info();
         if (currencylist != null) {
             for (InitResourceCurrency currency : currencylist) {
                 if (currencyid.equals(currency.getCurrency_id())) {
