@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -284,6 +285,13 @@ public class PublishTest {
         click(step3.findViewById(R.id.tvPublish));
     }
 
+    /** The Back key, pressed and released, as the device delivers it. */
+    private static void back(Activity a) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static Dialog dialogSaying(int text) {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
@@ -395,6 +403,9 @@ public class PublishTest {
         PublishContentActivity editor = next(step3, PublishContentActivity.class);
         assertEquals(text, ((EditText) editor.findViewById(R.id.etAddContent)).getText().toString());
         ((EditText) editor.findViewById(R.id.etAddContent)).setText("改过的字");
+        back(editor); // Back asks as the close button does
+        click(dialogSaying(R.string.edited_content_will_not_be_saved).findViewById(R.id.tvCancel));
+        assertFalse(editor.isFinishing());
         click(editor.findViewById(R.id.rlClose));
         Dialog d = dialogSaying(R.string.edited_content_will_not_be_saved);
         click(d.findViewById(R.id.tvCancel));
@@ -407,6 +418,9 @@ public class PublishTest {
         Intent web = shadowOf(step3).getNextStartedActivity();
         assertEquals(TFWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("browser_url").endsWith("/mobile/activity/standard?country=cn"));
+        back(step3);
+        click(dialogSaying(R.string.sure_to_cancel_the_publish).findViewById(R.id.tvCancel));
+        assertFalse(step3.isFinishing());
         click(step3.findViewById(R.id.rlClose));
         click(dialogSaying(R.string.sure_to_cancel_the_publish).findViewById(R.id.tvCancel));
         assertFalse(step3.isFinishing());
@@ -427,6 +441,11 @@ public class PublishTest {
         publish(step3);
         assertEquals(ResUtil.getString(R.string.note_content_requires_at_least_15_words), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+        typed(step3, TEXT + " https://example.com"); // refused by the server with its own code
+        publish(step3);
+        assertTrue(Host.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
+        assertEquals(ResUtil.getString(R.string.publish_failed_please_try_again), ShadowToast.getTextOfLatestToast());
+        assertFalse(step3.isFinishing());
 
         typed(step3, "十五个字十五个字十五个字十五个");
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -443,13 +462,20 @@ public class PublishTest {
         login("605");
         String noteId = published("edit", TEXT + "（原文）");
         Intent edit = new Intent(app(), PublishSubmitActivity.class).putExtra("isEditNote", true).putExtra("note_id", noteId);
-        PublishSubmitActivity again = Robolectric.buildActivity(PublishSubmitActivity.class, edit).setup().get();
+        ActivityController<PublishSubmitActivity> opening = Robolectric.buildActivity(PublishSubmitActivity.class, edit).create();
+        click(opening.get().findViewById(R.id.ivResult)); // before the note has loaded: nothing to edit yet
+        PublishSubmitActivity again = opening.start().resume().visible().get();
+        assertNull(shadowOf(again).getNextStartedActivity());
         TextView desc = again.findViewById(R.id.tvDesc);
         assertTrue(Host.idleUntil(() -> desc.getText().toString().equals(TEXT + "（原文）"), 10000));
         ImageView pic = again.findViewById(R.id.ivResult);
         Bitmap placeholder = BitmapFactory.decodeResource(again.getResources(), R.mipmap.default_gallery_icon);
         assertTrue(Host.idleUntil(() -> pic.getDrawable() instanceof BitmapDrawable
                 && !((BitmapDrawable) pic.getDrawable()).getBitmap().sameAs(placeholder), 10000)); // the note's thumbnail
+        typed(again, TEXT + " http://example.com"); // refused by the server with its own code
+        publish(again);
+        assertTrue(Host.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
+        assertEquals(ResUtil.getString(R.string.publish_failed_please_try_again), ShadowToast.getTextOfLatestToast());
         typed(again, TEXT + "（改过）");
         publish(again);
         assertTrue(Host.idleUntil(again::isFinishing, 15000));
@@ -490,7 +516,7 @@ public class PublishTest {
         ListView failed = home.get().findViewById(R.id.lvNoteFail);
         assertEquals(View.GONE, failed.getVisibility());
         http("/v1/user/logout", ""); // uploads are refused until the next login
-        for (String which : new String[]{"（一）", "（二）"}) {
+        for (String which : new String[]{"（一）", "（二）", "（三）"}) {
             PublishSubmitActivity step3 = stepThree("fail" + which.charAt(1));
             typed(step3, TEXT + which);
             publish(step3);
@@ -500,7 +526,7 @@ public class PublishTest {
             click(dialogSaying(R.string.sure_to_cancel_the_publish).findViewById(R.id.tvConfirm));
         }
         List<NoteFailInfo> kept = app().getNoteFailList();
-        assertEquals(2, kept.size());
+        assertEquals(3, kept.size());
         assertEquals(TEXT + "（一）", kept.get(0).getNoteContent());
         assertEquals("11", kept.get(0).getStikers().get(0).getSticker_id());
         assertTrue(new File(kept.get(0).getFilePath()).exists());
@@ -508,19 +534,21 @@ public class PublishTest {
         home.pause().resume();
         Host.pass(Duration.ofMillis(100));
         assertEquals(View.VISIBLE, failed.getVisibility());
-        assertEquals(2, failed.getAdapter().getCount());
+        assertEquals(3, failed.getAdapter().getCount());
         click(failed.getChildAt(0).findViewById(R.id.rlDelete));
         click(dialogSaying(R.string.sure_to_cancel_the_publish).findViewById(R.id.tvConfirm));
         Host.pass(Duration.ofMillis(100));
-        assertEquals(1, failed.getAdapter().getCount());
+        assertEquals(2, failed.getAdapter().getCount());
         assertEquals(TEXT + "（二）", app().getNoteFailList().get(0).getNoteContent());
 
         login("607");
         click(failed.getChildAt(0).findViewById(R.id.rlRefreshrl));
+        click(failed.getChildAt(1).findViewById(R.id.rlRefreshrl)); // while the first retry is still uploading
         assertTrue(Host.idleUntil(() -> failed.getVisibility() == View.GONE, 15000));
         assertTrue(app().getNoteFailList().isEmpty());
         String feed = feed();
         assertTrue(feed.contains(TEXT + "（二）"));
+        assertEquals(1, feed.split(Pattern.quote(TEXT + "（三）"), -1).length - 1); // published once
         assertFalse(feed.contains(TEXT + "（一）"));
     }
 }

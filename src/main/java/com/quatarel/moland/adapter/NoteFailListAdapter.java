@@ -39,8 +39,8 @@ public class NoteFailListAdapter extends BaseAdapter {
     private Dialog dialog;
     private Context mContext;
     /**
-     * Set when retry is tapped and read by createNote after the upload returns. It therefore
-     * refers to the row tapped most recently.
+     * Set when retry is tapped. upload keeps the note it was started for and hands that one to
+     * createNote, so a later tap on another row does not change it.
      */
     private NoteFailInfo currentNote;
     private View mHeaderView = null;
@@ -111,10 +111,11 @@ public class NoteFailListAdapter extends BaseAdapter {
 
     /**
      * Only a response with code 0 and a non-empty img_id moves on to createNote, which is posted
-     * to the current activity's UI thread. Every other result, including failure, ends here with
-     * nothing shown.
+     * to the current activity's UI thread. A failed request shows publish_fail; any other result
+     * ends here with nothing shown.
      */
     public void upload(Bitmap bitmap, File file) {
+        final NoteFailInfo note = currentNote;
         RequestApi.uploadImage(bitmap, file, new JsonResponseHandler<UploadAvatarBean>() {
             @Override
             public void onSuccess(UploadAvatarBean responseEntity) {
@@ -124,7 +125,7 @@ public class NoteFailListAdapter extends BaseAdapter {
                         AppManager.getAppManager().currentActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                createNote(imageId);
+                                createNote(note, imageId);
                             }
                         });
                     }
@@ -133,6 +134,7 @@ public class NoteFailListAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(String errorName, Throwable throwable, String response) {
+                ToastUtils.showLong(ResUtil.getString(R.string.publish_fail));
             }
         });
     }
@@ -178,7 +180,7 @@ public class NoteFailListAdapter extends BaseAdapter {
         });
     }
 
-    public void createNote(String imageId) {
+    public void createNote(final NoteFailInfo currentNote, String imageId) {
         String imageIfo;
         List<NoteInfo> noteInfoList = new ArrayList<>();
         // With no retry target there is nothing to publish, so the uploaded image id is dropped.

@@ -139,10 +139,11 @@ public class PublishContentActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back opens the same discard dialog as the close button. The key event is then still
-        // passed on to the default handling.
+        // Back opens the same discard dialog as the close button and is consumed, so the screen
+        // stays until the dialog is answered.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

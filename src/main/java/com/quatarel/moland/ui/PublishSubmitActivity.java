@@ -222,6 +222,9 @@ public class PublishSubmitActivity extends BaseActivity {
             }
             case R.id.ivResult: {
                 if (isEditNote) {
+                    if (currentNoteMaterial == null) {//笔记详情尚未加载
+                        break;
+                    }
                     List<String> al = new ArrayList<>();
                     // Asks for the original image of the loaded material. Once it is local,
                     // actionNote reopens the sticker and tag step.
@@ -351,8 +354,11 @@ public class PublishSubmitActivity extends BaseActivity {
                                 createNote(imageId, false);
                             }
                         });
+                        return;
                     }
                 }
+                // A non-zero code or no image id ends like a failed request.
+                onFailure(null, null, null);
             }
             @Override
             public void onFailure(String errorName, Throwable throwable, String response) {
@@ -414,6 +420,8 @@ public class PublishSubmitActivity extends BaseActivity {
                         MobclickAgent.onEvent(PublishSubmitActivity.this, "post_LastStep_ProgressBar_success");
                         ToastUtils.showShort(ResUtil.getString(R.string.publish_success));
                         exitActivity();
+                    } else {
+                        onFailure(null, null, null);
                     }
                 }
                 @Override
@@ -439,6 +447,8 @@ public class PublishSubmitActivity extends BaseActivity {
                             TFApplication.getInstance().removeNote(failNote);
                         }
                         exitActivity();
+                    } else {
+                        onFailure(null, null, null);
                     }
                 }
                 @Override
@@ -487,6 +497,7 @@ public class PublishSubmitActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -601,7 +612,7 @@ public class PublishSubmitActivity extends BaseActivity {
         // The file name is the last path segment, e.g. "a/b/c.jpg" gives "c.jpg".
         String[] filePathStr = url.split("/");
         String name = filePathStr[filePathStr.length - 1];
-        final String filePath = locationUrl + name;
+        final String filePath = locationUrl + File.separator + name;
         File file = new File(filePath);
         // A file already saved under this name is used as is, without a new download.
         if (file.exists()) {
@@ -616,7 +627,9 @@ public class PublishSubmitActivity extends BaseActivity {
                     if (statusCode == 200) {
                         BitmapFactory bf = new BitmapFactory();
                         Bitmap bitmap = BitmapFactory.decodeByteArray(responseBody, 0, responseBody.length);
-                        saveBitmapFile(bitmap, filePath);
+                        if (bitmap != null) {
+                            saveBitmapFile(bitmap, filePath);
+                        }
                     }
                 }
                 @Override
@@ -637,16 +650,20 @@ public class PublishSubmitActivity extends BaseActivity {
         File file = new File(filePath);
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            // PNG is lossless, so the quality value 100 has no effect on the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-            bos.flush();
-            bos.close();
-            // Runs only after the file was written. An IOException skips it and leaves the loading
-            // animation running.
+            try {
+                // PNG is lossless, so the quality value 100 has no effect on the output.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
+            // Runs only after the file was written. An IOException skips it and tells the user
+            // the picture could not be saved.
             actionNote(bitmap);
             loadingAnimator.stop();
         } catch (IOException e) {
             LogUtil.e(TAG, e.getMessage());
+            ToastUtils.showShort(ResUtil.getString(R.string.save_fail));
         }
     }
     /**
