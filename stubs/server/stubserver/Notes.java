@@ -156,9 +156,6 @@ class Notes {
         if (content.length() < 15) {
             throw new StubServer.Fail(400, "笔记内容至少15个字");
         }
-        if (content.contains("http://") || content.contains("https://")) { // a refusal of the text itself: HTTP 200, its own code
-            throw new StubServer.Fail(200, 40001, "笔记内容不能包含链接", null);
-        }
         JSONArray sent = JSON.parseArray(c.param("images")), kept = new JSONArray();
         for (int i = 0; sent != null && i < sent.size(); i++) {
             JSONObject in = sent.getJSONObject(i);

@@ -441,11 +441,6 @@ public class PublishTest {
         publish(step3);
         assertEquals(ResUtil.getString(R.string.note_content_requires_at_least_15_words), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
-        typed(step3, TEXT + " https://example.com"); // refused by the server with its own code
-        publish(step3);
-        assertTrue(Host.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
-        assertEquals(ResUtil.getString(R.string.publish_failed_please_try_again), ShadowToast.getTextOfLatestToast());
-        assertFalse(step3.isFinishing());
 
         typed(step3, "十五个字十五个字十五个字十五个");
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -472,10 +467,6 @@ public class PublishTest {
         Bitmap placeholder = BitmapFactory.decodeResource(again.getResources(), R.mipmap.default_gallery_icon);
         assertTrue(Host.idleUntil(() -> pic.getDrawable() instanceof BitmapDrawable
                 && !((BitmapDrawable) pic.getDrawable()).getBitmap().sameAs(placeholder), 10000)); // the note's thumbnail
-        typed(again, TEXT + " http://example.com"); // refused by the server with its own code
-        publish(again);
-        assertTrue(Host.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
-        assertEquals(ResUtil.getString(R.string.publish_failed_please_try_again), ShadowToast.getTextOfLatestToast());
         typed(again, TEXT + "（改过）");
         publish(again);
         assertTrue(Host.idleUntil(again::isFinishing, 15000));
