@@ -24,11 +24,13 @@ import com.quatarel.moland.api.bean.LoginUserBean;
 import com.quatarel.moland.api.bean.part.InitControlLoginType;
 import com.quatarel.moland.api.bean.part.TFUser;
 import com.quatarel.moland.application.TFApplication;
+import com.quatarel.moland.data.RequestManager;
 import com.quatarel.moland.data.TFAppInfo;
 import com.quatarel.moland.model.BaseData;
 import com.quatarel.moland.ui.LoginActivity;
 import com.quatarel.moland.ui.MainActivity;
 import com.quatarel.moland.ui.fragment.LoginCaptchaFragment;
+import com.quatarel.moland.ui.fragment.LoginPhonePwdFragment;
 import com.quatarel.moland.util.ResUtil;
 import com.quatarel.moland.util.SimpleBackPage;
 import com.quatarel.moland.util.UIHelper;
@@ -94,8 +96,11 @@ public class LoginTest {
     @Before
     public void startWithToken() throws Exception {
         Host.freshScreens();
+        // the app's start fetches its token first: an init sent before it came would fetch a second one, whose late
+        // arrival sends again every request then waiting for its reply (e.g. a page's SMS, which then fails)
+        assertTrue(Host.idleUntil(() -> token() != null, 10000));
         RequestOnlyUpdate.sendCommonInitRequest();
-        assertTrue(Host.idleUntil(() -> app().getInitInfo() != null && app().getAuthInfo() != null, 10000));
+        assertTrue(Host.idleUntil(() -> app().getInitInfo() != null, 10000));
     }
 
     private static Intent loginIntent(SimpleBackPage page, Bundle args) {
@@ -360,6 +365,30 @@ public class LoginTest {
         LoginCaptchaFragment page = (LoginCaptchaFragment) a.getSupportFragmentManager().findFragmentById(R.id.flContainer);
         page.getPicCode("http://127.0.0.1:1/v1/verify/get_img", "send_sms"); // nothing listens there
         assertTrue(Host.idleUntil(() -> toastIs(ResUtil.getString(R.string.error_net)), 30000));
+    }
+
+    /** Leaving a login page while its request is on its way: the reply finds no page and changes nothing. */
+    @Test
+    public void leavingLoginPagesBeforeTheirRepliesIsQuiet() {
+        String key = LoginUserBean.class.toString();
+        String mobile = newMobile();
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class, loginIntent(SimpleBackPage.LOGIN_CAPTCHA, mobileArgs(mobile))).setup();
+        c.pause().stop().destroy(); // the first SMS is on its way
+        assertTrue(Host.idleUntil(() -> !RequestManager.getInstance(app()).requestList.containsKey(key), 10000));
+        assertNotNull(server().smsCode(mobile));
+
+        c = Robolectric.buildActivity(LoginActivity.class, loginIntent(SimpleBackPage.LOGIN_PASSWD_PIC, mobileArgs(newMobile()))).setup();
+        tap(c.get(), R.id.llResetGetSms);
+        c.pause().stop().destroy();
+        assertTrue(Host.idleUntil(() -> !RequestManager.getInstance(app()).requestList.containsKey(key), 10000));
+
+        String known = newMobile();
+        smsLogin(known);
+        registProfile("阿离", "pw123456");
+        c = Robolectric.buildActivity(LoginActivity.class, loginIntent(SimpleBackPage.LOGIN_PASSWD, null)).setup();
+        ((LoginPhonePwdFragment) c.get().getSupportFragmentManager().findFragmentById(R.id.flContainer)).loginPwd(known, "pw123456");
+        c.pause().stop().destroy();
+        assertTrue(Host.idleUntil(() -> !RequestManager.getInstance(app()).requestList.containsKey(CommonDynamicBean.class.toString()), 10000));
     }
 
     // ---- J16 password login ----

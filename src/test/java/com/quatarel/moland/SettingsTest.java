@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.quatarel.moland.api.ApiHttpClient;
 import com.quatarel.moland.api.bean.CommonDynamicBean;
 import com.quatarel.moland.api.bean.part.TFUser;
 import com.quatarel.moland.api.bean.part.TFUserNationality;
@@ -32,7 +33,9 @@ import com.quatarel.moland.ui.PersonalActivity;
 import com.quatarel.moland.ui.SettingActivity;
 import com.quatarel.moland.ui.TFWebViewActivity;
 import com.quatarel.moland.ui.fragment.HomeFragment;
+import com.quatarel.moland.view.LoadingAnimator;
 
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -313,6 +316,18 @@ public class SettingsTest {
         assertTrue(Host.idleUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertNull(app().getLoginUser().getSex());
         assertEquals(p.getString(R.string.dialog_title_choose_secrecy), text(p, R.id.tvSex));
+
+        // with no connection the save gets no reply at all (an empty one): it changes nothing either
+        LoadingAnimator loading = (LoadingAnimator) p.findViewById(R.id.loadingAnimator);
+        ApiHttpClient.client.setProxy("127.0.0.1", 1); // nothing listens there
+        try {
+            click(p.findViewById(R.id.llSex));
+            choose(0);
+            assertTrue(Host.idleUntil(() -> !loading.isLoading(), 30000));
+        } finally {
+            ApiHttpClient.client.getHttpClient().getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
+        }
+        assertNull(app().getLoginUser().getSex());
     }
 
     @Test
@@ -342,6 +357,29 @@ public class SettingsTest {
         assertEquals(m.getString(R.string.please_enter_content), ShadowToast.getTextOfLatestToast());
         assertFalse(m.isFinishing());
         assertEquals("nick-set9", serverUser().getString("nick"));
+    }
+
+    /** Leaving the nickname or description screen before the save's reply: the value sent is the one stored. */
+    @Test
+    public void leavingBeforeTheSaveRepliesStoresTheSentValue() {
+        ActivityController<PersonalActivity> pc = profile("set12");
+        click(pc.get().findViewById(R.id.llNickName));
+        ActivityController<ModifyNickActivity> nc = next(pc.get(), ModifyNickActivity.class);
+        ((EditText) nc.get().findViewById(R.id.etNickName)).setText("小林");
+        assertTrue(nc.get().findViewById(R.id.tvConfirm).performClick());
+        nc.pause().stop().destroy();
+        replied(BaseData.class);
+        serverHas("nick", "小林");
+        assertEquals("小林", app().getLoginUser().getNick());
+
+        click(pc.get().findViewById(R.id.llDesc));
+        ActivityController<ModifyDescActivity> dc = next(pc.get(), ModifyDescActivity.class);
+        ((EditText) dc.get().findViewById(R.id.editContent)).setText("走了");
+        assertTrue(dc.get().findViewById(R.id.tvConfirm).performClick());
+        dc.pause().stop().destroy();
+        replied(BaseData.class);
+        serverHas("desc", "走了");
+        assertEquals("走了", app().getLoginUser().getDesc());
     }
 
     @Test

@@ -79,7 +79,10 @@ public class ModifyDescActivity extends BaseActivity {
 
             @Override
             public void onSuccess(BaseData responseEntity) {
-                loadingAnimator.stop();
+                // loadingAnimator is null when the reply comes after onDestroy unbound the views.
+                if (loadingAnimator != null) {
+                    loadingAnimator.stop();
+                }
                 // The server's toast is shown whatever the code is, so a message that comes with a
                 // non-zero code still reaches the user.
                 if ("toast".equals(responseEntity.getMessage().getAction()) && !StringUtils.isEmpty(responseEntity.getMessage().getText())) {
@@ -88,9 +91,9 @@ public class ModifyDescActivity extends BaseActivity {
 
                 if (responseEntity.getCode() == 0) {
                     TFUser user = TFApplication.getInstance().getLoginUser();
-                    // The text saved locally is read from the field when the response arrives, not
-                    // taken from typeValue.
-                    String desc = editContent.getText().toString().trim();
+                    // The text saved locally is the one sent (typeValue), not the field as it reads
+                    // when the response arrives.
+                    String desc = typeValue;
                     user.setDesc(desc);
                     TFApplication.getInstance().saveUserInfo(user);
                     finish();
@@ -99,12 +102,15 @@ public class ModifyDescActivity extends BaseActivity {
 
             @Override
             public void onFailure(String message, Throwable throwable, String responseText) {
-                loadingAnimator.stop();
+                if (loadingAnimator != null) {
+                    loadingAnimator.stop();
+                }
                 // An empty error body falls back to the transport message. A non-empty body is
-                // parsed as BaseData for its toast.
+                // parsed as BaseData for its toast; one that is not BaseData shows nothing.
                 if (!StringUtils.isEmpty(responseText)) {
                     BaseData baseData = JsonUtils.parseJson(responseText, BaseData.class);
-                    if ("toast".equals(baseData.getMessage().getAction()) && !StringUtils.isEmpty(baseData.getMessage().getText())) {
+                    if (baseData != null && baseData.getMessage() != null
+                            && "toast".equals(baseData.getMessage().getAction()) && !StringUtils.isEmpty(baseData.getMessage().getText())) {
                         ToastUtils.showShort(baseData.getMessage().getText());
                     }
                 } else {

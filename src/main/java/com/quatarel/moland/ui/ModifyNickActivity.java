@@ -65,7 +65,10 @@ public class ModifyNickActivity extends BaseActivity {
 
             @Override
             public void onSuccess(BaseData responseEntity) {
-                loadingAnimator.stop();
+                // loadingAnimator is null when the reply comes after onDestroy unbound the views.
+                if (loadingAnimator != null) {
+                    loadingAnimator.stop();
+                }
 
                 // Here the server toast is shown only when the code is 0. A non-zero code in this
                 // callback shows nothing and leaves the screen open.
@@ -74,9 +77,9 @@ public class ModifyNickActivity extends BaseActivity {
                         ToastUtils.showShort(responseEntity.getMessage().getText());
                     }
                     TFUser user = TFApplication.getInstance().getLoginUser();
-                    // The nickname saved locally is read from the field when the response arrives,
-                    // not taken from the value that was sent.
-                    String nickname = etNickName.getText().toString().trim();
+                    // The nickname saved locally is the value that was sent, not the field as it
+                    // reads when the response arrives.
+                    String nickname = typeValue;
                     user.setNick(nickname);
                     TFApplication.getInstance().saveUserInfo(user);
                     finish();
@@ -85,10 +88,13 @@ public class ModifyNickActivity extends BaseActivity {
 
             @Override
             public void onFailure(String message, Throwable throwable, String responseText) {
-                loadingAnimator.stop();
+                if (loadingAnimator != null) {
+                    loadingAnimator.stop();
+                }
                 if (!StringUtils.isEmpty(responseText)) {
                     BaseData baseData = JsonUtils.parseJson(responseText, BaseData.class);
-                    if ("toast".equals(baseData.getMessage().getAction()) && !StringUtils.isEmpty(baseData.getMessage().getText())) {
+                    if (baseData != null && baseData.getMessage() != null
+                            && "toast".equals(baseData.getMessage().getAction()) && !StringUtils.isEmpty(baseData.getMessage().getText())) {
                         ToastUtils.showShort(baseData.getMessage().getText());
                     }
                     // A failure that carries a response body closes the screen after its toast.

@@ -249,9 +249,10 @@ public class PersonalActivity extends BaseActivity {
             @Override
             public void onFailure(String errorMsg, Throwable throwable, String response) {
                 loadingAnimator.stop();
-                // The failure body is parsed as BaseData so the server's toast text can be shown.
+                // The failure body is parsed as BaseData so the server's toast text can be shown. An
+                // empty body (no reply) or one that is not BaseData parses to nothing to show.
                 final BaseData bean = JsonUtils.parseJson(response, BaseData.class);
-                if ("toast".equals(bean.getMessage().getAction()) && !StringUtils.isEmpty(bean.getMessage().getText())) {
+                if (bean != null && bean.getMessage() != null && "toast".equals(bean.getMessage().getAction()) && !StringUtils.isEmpty(bean.getMessage().getText())) {
                     ToastUtils.showShort(bean.getMessage().getText());
                 }
                 // Clears the pending selection. tvArea was already set by the area click and is

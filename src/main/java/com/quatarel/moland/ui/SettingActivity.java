@@ -154,7 +154,7 @@ public class SettingActivity extends BaseActivity{
                         // text is non-empty.
                         if(!StringUtils.isEmpty(response)){
                             BaseData baseData = JsonUtils.parseJson(response, BaseData.class);
-                            if("toast".equals(baseData.getMessage().getAction())&&!StringUtils.isEmpty(baseData.getMessage().getText())){
+                            if(baseData!=null&&baseData.getMessage()!=null&&"toast".equals(baseData.getMessage().getAction())&&!StringUtils.isEmpty(baseData.getMessage().getText())){
                                 ToastUtils.showShort(baseData.getMessage().getText());
                             }
 

@@ -127,7 +127,10 @@ public class LoginCaptchaFragment extends BaseFragment implements View.OnClickLi
 
     public void initTime() {
         // Counts down 60 s, ticking once per second. The refresh icon stays hidden until onFinish
-        // shows it again.
+        // shows it again. A countdown still running from an earlier send is cancelled first.
+        if (time != null) {
+            time.cancel();
+        }
         time = new TimeCount(60000L, 1000L);
         time.start();
         ivRefreshCaptcha.setVisibility(View.GONE);
@@ -157,6 +160,10 @@ public class LoginCaptchaFragment extends BaseFragment implements View.OnClickLi
             time.cancel();
             time = null;
         }
+        // The image-code dialog would outlive its window otherwise.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 
     @OnClick({R.id.llResetGetSms, R.id.rvNextBtn})
@@ -183,6 +190,11 @@ public class LoginCaptchaFragment extends BaseFragment implements View.OnClickLi
         RequestApi.getImgCaptcha(url, value, new JsonResponseHandler<ImgCaptchaBean>() {
             @Override
             public void onSuccess(ImgCaptchaBean responseEntity) {
+                // After onDestroyView the views are unbound (null): a reply that comes later has no
+                // page to update.
+                if (loadingAnimator == null) {
+                    return;
+                }
                 loadingAnimator.stop();
                 if (responseEntity.getCode() == 0) {
                     String code = responseEntity.getResult().getVerify_img().getCode();
@@ -214,6 +226,9 @@ public class LoginCaptchaFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onFailure(String errorName, Throwable throwable, String response) {
+                if (loadingAnimator == null) {
+                    return;
+                }
                 loadingAnimator.stop();
                 if (StringUtils.isEmpty(response)) {
                     ToastUtils.showShort(errorName);
@@ -226,13 +241,16 @@ public class LoginCaptchaFragment extends BaseFragment implements View.OnClickLi
         RequestApi.loginSmsCode(mobile, captcha, new JsonResponseHandler<CommonDynamicBean>() {
             @Override
             public void onSuccess(CommonDynamicBean responseEntity) {
+                if (loadingAnimator == null) {
+                    return;
+                }
                 // Success "1" is logged for any successful response, before the response code is
                 // checked.
                 Map<String, String> paramsMap=new HashMap<>();
                 paramsMap.put("success","1");
                 MobclickAgent.onEvent(getActivity(), "submitSecurityCode", paramsMap);
+                loadingAnimator.stop();
                 if (responseEntity.getCode() == 0) {
-                    loadingAnimator.stop();
                     if ("toast".equals(responseEntity.getMessage().getAction()) && (! StringUtils.isEmpty(responseEntity.getMessage().getText()))) {
                         ToastUtils.showShort(responseEntity.getMessage().getText());
                     }
@@ -253,6 +271,9 @@ public class LoginCaptchaFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onFailure(String errorName, Throwable throwable, String response) {
+                if (loadingAnimator == null) {
+                    return;
+                }
                 // The failure body is parsed twice: first as SmsErrBean for a toast and an
                 // image-captcha action, then as RedirectUrlBean for a page to open.
                 loadingAnimator.stop();
@@ -325,6 +346,9 @@ public class LoginCaptchaFragment extends BaseFragment implements View.OnClickLi
         RequestApi.getSmsCode(mobile, imageCode, new JsonResponseHandler<LoginUserBean>() {
             @Override
             public void onSuccess(LoginUserBean responseEntity) {
+                if (loadingAnimator == null) {
+                    return;
+                }
                 loadingAnimator.stop();
                 if (responseEntity.getCode() == 0) {
                     // Success closes the image dialog, so the next image challenge gets a new one.
@@ -341,6 +365,9 @@ public class LoginCaptchaFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onFailure(String errorName, Throwable throwable, String response) {
+                if (loadingAnimator == null) {
+                    return;
+                }
                 loadingAnimator.stop();
                 if (! StringUtils.isEmpty(response)) {
                     SmsErrBean smsErrBean=JsonUtils.parseJson(response,SmsErrBean.class);

@@ -129,6 +129,11 @@ public class LoginPhonePwdFragment extends Fragment {
         RequestApi.loginPwd(grantType, phone, captcha, passwd, "", new JsonResponseHandler<CommonDynamicBean>() {
             @Override
             public void onSuccess(CommonDynamicBean responseEntity) {
+                // After onDestroyView the views are unbound (null): a reply that comes later has no
+                // page to update.
+                if (loadingAnimator == null) {
+                    return;
+                }
                 loadingAnimator.stop();
                 // Only code 0 logs in. Any other code in a success response does nothing beyond
                 // stopping the animator.
@@ -150,6 +155,9 @@ public class LoginPhonePwdFragment extends Fragment {
 
             @Override
             public void onFailure(String errorName, Throwable throwable, String response) {
+                if (loadingAnimator == null) {
+                    return;
+                }
                 loadingAnimator.stop();
 
                 // When the failure body is empty, errorName is shown instead.

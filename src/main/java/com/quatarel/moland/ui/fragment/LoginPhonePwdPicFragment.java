@@ -155,7 +155,11 @@ public class LoginPhonePwdPicFragment extends BaseFragment {
 
     public void initView() {
         // This runs 60000 ms in 1000 ms steps, so the label counts down about 60 seconds. The
-        // refresh icon stays hidden until onFinish shows it again.
+        // refresh icon stays hidden until onFinish shows it again. A countdown still running from
+        // an earlier send is cancelled first.
+        if (time != null) {
+            time.cancel();
+        }
         time = new TimeCount(60 * 1000, 1000);
         time.start();
         ivRefreshCaptcha.setVisibility(View.GONE);
@@ -211,6 +215,14 @@ public class LoginPhonePwdPicFragment extends BaseFragment {
         // The loader is torn down before unbind clears the field.
         loadingAnimator.destroyView();
         ButterKnife.unbind(this);
+        // The countdown and the image-code dialog would outlive the view otherwise.
+        if (time != null) {
+            time.cancel();
+            time = null;
+        }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 
     @Override
@@ -235,6 +247,11 @@ public class LoginPhonePwdPicFragment extends BaseFragment {
         RequestApi.getSmsCode(etPhone.getText().toString().trim(), imageCode, new JsonResponseHandler<LoginUserBean>() {
             @Override
             public void onSuccess(LoginUserBean responseEntity) {
+                // After onDestroyView the views are unbound (null): a reply that comes later has no
+                // page to update.
+                if (loadingAnimator == null) {
+                    return;
+                }
                 loadingAnimator.stop();
                 // The dialog is dismissed only on code 0. Clearing the field lets getPicCode build
                 // a fresh dialog next time.
@@ -255,6 +272,9 @@ public class LoginPhonePwdPicFragment extends BaseFragment {
 
             @Override
             public void onFailure(String errorName, Throwable throwable, String response) {
+                if (loadingAnimator == null) {
+                    return;
+                }
                 loadingAnimator.stop();
                 if (!StringUtils.isEmpty(response)) {
                     SmsErrBean smsErrBean = JsonUtils.parseJson(response, SmsErrBean.class);
@@ -312,6 +332,9 @@ public class LoginPhonePwdPicFragment extends BaseFragment {
         RequestApi.getImgCaptcha(url, value, new JsonResponseHandler<ImgCaptchaBean>() {
             @Override
             public void onSuccess(ImgCaptchaBean responseEntity) {
+                if (loadingAnimator == null) {
+                    return;
+                }
                 loadingAnimator.stop();
                 if (responseEntity.getCode() == 0) {
                     String code = responseEntity.getResult().getVerify_img().getCode();
@@ -338,6 +361,9 @@ public class LoginPhonePwdPicFragment extends BaseFragment {
 
             @Override
             public void onFailure(String errorName, Throwable throwable, String response) {
+                if (loadingAnimator == null) {
+                    return;
+                }
                 loadingAnimator.stop();
                 // A failure that has a body shows nothing here.
                 if (StringUtils.isEmpty(response)) {
@@ -359,6 +385,9 @@ public class LoginPhonePwdPicFragment extends BaseFragment {
         RequestApi.loginPicCode(mobile, smsCaptcha, picCaptcha, new JsonResponseHandler<CommonDynamicBean>() {
             @Override
             public void onSuccess(CommonDynamicBean responseEntity) {
+                if (loadingAnimator == null) {
+                    return;
+                }
                 loadingAnimator.stop();
                 if (responseEntity.getCode() == 0) {
                     String action = responseEntity.getMessage().getAction();
@@ -385,6 +414,9 @@ public class LoginPhonePwdPicFragment extends BaseFragment {
 
             @Override
             public void onFailure(String errorName, Throwable throwable, String response) {
+                if (loadingAnimator == null) {
+                    return;
+                }
                 loadingAnimator.stop();
                 if (!StringUtils.isEmpty(response)) {
                     SmsErrBean smsErrBean = JsonUtils.parseJson(response, SmsErrBean.class);

@@ -534,6 +534,11 @@ public class LoginSettingPersonalFragment extends BaseFragment {
                 RequestApi.uploadAvatar(bitmap, new JsonResponseHandler<UploadAvatarBean>() {
                     @Override
                     public void onSuccess(UploadAvatarBean responseEntity) {
+                        // After onDestroyView the views are unbound (null): a reply that comes later has no
+                        // page to update.
+                        if (loadingAnimator == null) {
+                            return;
+                        }
                         loadingAnimator.stop();
                         // avatarUrl is replaced only on code 0 with a non-empty URL.
                         if (responseEntity.getCode() == 0 && !StringUtils.isEmpty(responseEntity.getResult().getUrl())) {
@@ -543,6 +548,9 @@ public class LoginSettingPersonalFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(String errorName, Throwable throwable, String response) {
+                        if (loadingAnimator == null) {
+                            return;
+                        }
                         loadingAnimator.stop();
                     }
                 });
@@ -602,6 +610,9 @@ public class LoginSettingPersonalFragment extends BaseFragment {
         RequestApi.registUserInfo(nickName, avatarUrl, sex, tmpAreaId, passwd, new JsonResponseHandler<BaseData>() {
             @Override
             public void onSuccess(BaseData responseEntity) {
+                if (loadingAnimator == null) {
+                    return;
+                }
                 // The "success" event fires on every response that reaches onSuccess, before the
                 // code check.
                 if (isThird) {
@@ -636,19 +647,22 @@ public class LoginSettingPersonalFragment extends BaseFragment {
 
             @Override
             public void onFailure(String errorName, Throwable throwable, String response) {
+                if (loadingAnimator == null) {
+                    return;
+                }
                 loadingAnimator.stop();
                 // An empty body only toasts errorName and logs no analytics event. Otherwise the
                 // server's toast text, when present, is used in place of errorName as the failure
                 // value.
                 if (!StringUtils.isEmpty(response)) {
                     BaseData data = JsonUtils.parseJson(response, BaseData.class);
-                    if ("toast".equals(data.getMessage().getAction()) && !StringUtils.isEmpty(data.getMessage().getText())) {
+                    if (data != null && data.getMessage() != null && "toast".equals(data.getMessage().getAction()) && !StringUtils.isEmpty(data.getMessage().getText())) {
                         ToastUtils.showShort(data.getMessage().getText());
                     }
                     if (isThird) {
                         Map<String, String> params = new HashMap<>();
                         String faiureString = errorName;
-                        if ("toast".equals(data.getMessage().getAction()) && !StringUtils.isEmpty(data.getMessage().getText())) {
+                        if (data != null && data.getMessage() != null && "toast".equals(data.getMessage().getAction()) && !StringUtils.isEmpty(data.getMessage().getText())) {
                             faiureString = data.getMessage().getText();
                         }
                         params.put("failure", faiureString);
@@ -656,7 +670,7 @@ public class LoginSettingPersonalFragment extends BaseFragment {
                     } else {
                         Map<String, String> params = new HashMap<>();
                         String faiureString = errorName;
-                        if ("toast".equals(data.getMessage().getAction()) && !StringUtils.isEmpty(data.getMessage().getText())) {
+                        if (data != null && data.getMessage() != null && "toast".equals(data.getMessage().getAction()) && !StringUtils.isEmpty(data.getMessage().getText())) {
                             faiureString = data.getMessage().getText();
                         }
                         params.put("failure", faiureString);
