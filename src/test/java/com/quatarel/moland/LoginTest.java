@@ -31,6 +31,7 @@ import com.quatarel.moland.ui.LoginActivity;
 import com.quatarel.moland.ui.MainActivity;
 import com.quatarel.moland.ui.fragment.LoginCaptchaFragment;
 import com.quatarel.moland.ui.fragment.LoginPhonePwdFragment;
+import com.quatarel.moland.ui.fragment.LoginPhonePwdPicFragment;
 import com.quatarel.moland.util.ResUtil;
 import com.quatarel.moland.util.SimpleBackPage;
 import com.quatarel.moland.util.UIHelper;
@@ -373,12 +374,13 @@ public class LoginTest {
         String key = LoginUserBean.class.toString();
         String mobile = newMobile();
         ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class, loginIntent(SimpleBackPage.LOGIN_CAPTCHA, mobileArgs(mobile))).setup();
-        c.pause().stop().destroy(); // the first SMS is on its way
+        assertTrue(awaitToast("验证码已发送"));
+        ((LoginCaptchaFragment) c.get().getSupportFragmentManager().findFragmentById(R.id.flContainer)).getSmsCode(""); // resend
+        c.pause().stop().destroy();
         assertTrue(Host.idleUntil(() -> !RequestManager.getInstance(app()).requestList.containsKey(key), 10000));
-        assertNotNull(server().smsCode(mobile));
 
         c = Robolectric.buildActivity(LoginActivity.class, loginIntent(SimpleBackPage.LOGIN_PASSWD_PIC, mobileArgs(newMobile()))).setup();
-        tap(c.get(), R.id.llResetGetSms);
+        ((LoginPhonePwdPicFragment) c.get().getSupportFragmentManager().findFragmentById(R.id.flContainer)).getSmsCode("");
         c.pause().stop().destroy();
         assertTrue(Host.idleUntil(() -> !RequestManager.getInstance(app()).requestList.containsKey(key), 10000));
 
