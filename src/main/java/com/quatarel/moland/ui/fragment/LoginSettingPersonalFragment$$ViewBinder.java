@@ -19,8 +19,8 @@ import com.quatarel.moland.view.RippleView;
 public class LoginSettingPersonalFragment$$ViewBinder<T extends LoginSettingPersonalFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    // Only the four views listed in @OnClick get a click listener; the debounce lets one tap
-    // through at a time.
+    // The views listed in @OnClick get a click listener; the debounce lets one tap through at a
+    // time.
     view = finder.findRequiredView(source, R.id.ivAvatar, "field 'ivAvatar' and method 'onClick'");
     target.ivAvatar = (AvatarView) finder.castView(view, R.id.ivAvatar, "field 'ivAvatar'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -28,9 +28,13 @@ public class LoginSettingPersonalFragment$$ViewBinder<T extends LoginSettingPers
         target.onClick(p0);
       }
     });
-    // etNickName and etPasswd are bound as fields only, with no click listener.
-    view = finder.findRequiredView(source, R.id.etNickName, "field 'etNickName'");
+    view = finder.findRequiredView(source, R.id.etNickName, "field 'etNickName' and method 'onClick'");
     target.etNickName = (ClearEditText) finder.castView(view, R.id.etNickName, "field 'etNickName'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     view = finder.findRequiredView(source, R.id.tvSex, "field 'tvSex' and method 'onClick'");
     target.tvSex = (TextView) finder.castView(view, R.id.tvSex, "field 'tvSex'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,8 +49,13 @@ public class LoginSettingPersonalFragment$$ViewBinder<T extends LoginSettingPers
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.etPasswd, "field 'etPasswd'");
+    view = finder.findRequiredView(source, R.id.etPasswd, "field 'etPasswd' and method 'onClick'");
     target.etPasswd = (ClearEditText) finder.castView(view, R.id.etPasswd, "field 'etPasswd'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     view = finder.findRequiredView(source, R.id.rvNextBtn, "field 'rvNextBtn' and method 'onClick'");
     target.rvNextBtn = (RippleView) finder.castView(view, R.id.rvNextBtn, "field 'rvNextBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {

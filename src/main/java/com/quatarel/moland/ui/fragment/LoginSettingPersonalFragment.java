@@ -200,7 +200,7 @@ public class LoginSettingPersonalFragment extends BaseFragment {
         ButterKnife.unbind(this);
     }
 
-    @OnClick({R.id.ivAvatar, R.id.tvArea, R.id.tvSex, R.id.rvNextBtn})
+    @OnClick({R.id.ivAvatar, R.id.tvArea, R.id.tvSex, R.id.rvNextBtn, R.id.etNickName, R.id.etPasswd})
     @Override
     public void onClick(View v) {
         // A click on the next button has no case here; its submit runs from the ripple listener.
