@@ -78,14 +78,14 @@ public class RequestApi {
     public static void getBrandList(String name, JsonResponseHandler<BrandListBean> handler) {
         RequestParams mParams = new RequestParams();
         mParams.put("name", name);
-        RequestManager.getInstance(TFApplication.getContext()).addRequest(TFApi.GET_BRANCH_LIST, mParams, handler);
+        RequestManager.getInstance(TFApplication.getContext()).addRequest(TFApi.GET_BRAND_LIST, mParams, handler);
     }
 
     // 新建品牌数据
     public static void createBrand(String name, JsonResponseHandler<CreateBrandBean> handler) {
         RequestParams mParams = new RequestParams();
         mParams.put("name", name);
-        RequestManager.getInstance(TFApplication.getContext()).addRequest(TFApi.CREATE_BRANCH, mParams, handler);
+        RequestManager.getInstance(TFApplication.getContext()).addRequest(TFApi.CREATE_BRAND, mParams, handler);
     }
 
     // 获取国籍列表

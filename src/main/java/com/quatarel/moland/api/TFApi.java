@@ -134,14 +134,14 @@ public class TFApi {
      * GET
      * brand/get_list
      */
-    public static final String GET_BRANCH_LIST = HOST + "/brand/get_list";
+    public static final String GET_BRAND_LIST = HOST + "/brand/get_list";
 
     /**
      * 品牌创建
      * POST
      * brand/create
      */
-    public static final String CREATE_BRANCH = HOST + "/brand/create";
+    public static final String CREATE_BRAND = HOST + "/brand/create";
 
     /**
      * area/district_search
