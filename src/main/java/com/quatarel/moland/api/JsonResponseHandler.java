@@ -325,11 +325,11 @@ public abstract class JsonResponseHandler<T> extends
     /**
      * onFailure with server response
      *
-     * @param s  error message
-     * @param e  Throwable error that caused failure
-     * @param s1 server response
+     * @param errorName error message
+     * @param throwable Throwable error that caused failure
+     * @param response  server response
      */
-    public abstract void onFailure(String s, Throwable e, String s1);
+    public abstract void onFailure(String errorName, Throwable throwable, String response);
 
     /**
      * onSuccess with parsed server response
