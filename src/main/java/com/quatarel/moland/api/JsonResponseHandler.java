@@ -112,8 +112,7 @@ public abstract class JsonResponseHandler<T> extends
             }
 
             // Cookies are saved even on failure responses.
-            String s = saveCookieText(headers);
-            ApiHttpClient.setCookie(s);
+            ApiHttpClient.setCookie(saveCookieText(headers));
             BaseData baseData = JsonUtils.parseJson(responseString, BaseData.class);
             if (baseData == null) {
                 // A body that is no JSON (an error page) is an ordinary failure.
