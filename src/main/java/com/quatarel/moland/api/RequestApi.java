@@ -154,15 +154,15 @@ public class RequestApi {
         // "refresh_token|<app>|android|<ver>|<device>|<ts>". Reordering fields or changing the
         // separator changes the signed text.
         String sign = tokenType + "|" + appID + "|" + platform + "|" + client_v + "|" + device_id + "|" + ts;
-        String encrypt_ = null;
+        String encryptedSign = null;
         try {
-            encrypt_ = EncryptionHelper.encryptText(sign);
+            encryptedSign = EncryptionHelper.encryptText(sign);
         } catch (Exception e) {
             LogUtil.e(TAG, e.getMessage());
         }
         // If encryption threw, the token request is still posted, just without "sign".
-        if (encrypt_ != null) {
-            mParams.put("sign", encrypt_);
+        if (encryptedSign != null) {
+            mParams.put("sign", encryptedSign);
         }
         // Token requests are posted straight through ApiHttpClient, not queued on RequestManager
         // like the other calls.
