@@ -169,8 +169,8 @@ public class TFApplication extends TFBaseApplication {
     /**
      * 方法描述：记录全国各城市最近浏览
      */
-    public void setNationalCityHistory(AreaPlace letters) {
-        // This follows the same rules as setBrandHistory, but matches entries by getId(). letters
+    public void setNationalCityHistory(AreaPlace district) {
+        // This follows the same rules as setBrandHistory, but matches entries by getId(). district
         // and its id must be non-null.
         districtList = getNationalCityHistory();
 
@@ -179,11 +179,11 @@ public class TFApplication extends TFBaseApplication {
         }
 
         for (int i = 0; i < districtList.size(); i++) { // 除去已经存在于list中的历史记录
-            if (letters.getId().equals(districtList.get(i).getId())) {
+            if (district.getId().equals(districtList.get(i).getId())) {
                 districtList.remove(i);
             }
         }
-        districtList.addFirst(letters);
+        districtList.addFirst(district);
         setBean("SP_KEY_DISTRICT_HISTORY", JsonUtils.toJson(districtList));
     }
 
