@@ -48,8 +48,7 @@ public class TFAppInfo {
         DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
         int width = dm.widthPixels;
         int height = dm.heightPixels;
-        String resolution = width + "*" + height;
-        return resolution;
+        return width + "*" + height;
     }
 
 
