@@ -409,7 +409,7 @@ public class TFWebViewActivity extends BaseActivity {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int width = dm.widthPixels;
         //设置窗体大小比例
-        lp.width = (int) (width / 10) * 8;
+        lp.width = (width / 10) * 8;
         mWindow.setAttributes(lp);
         dialog.show();
         tvConfirm.setOnClickListener(new View.OnClickListener() {
