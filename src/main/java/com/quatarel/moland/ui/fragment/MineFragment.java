@@ -201,8 +201,7 @@ public class MineFragment extends BaseFragment {
                 }
 
             }
-            boolean mShouldOverrideUrlLoading = super.shouldOverrideUrlLoading(view, url);
-            return mShouldOverrideUrlLoading;
+            return super.shouldOverrideUrlLoading(view, url);
         }
 
         @Override
