@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity
                 }else {
                     // From API 23 storage access is granted at run time; below it, the
                     // install-time grant is relied on.
-                    if (android.os.Build.VERSION.SDK_INT >=23){
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
                         checkAndRequestPermission();
                     }else {
                         // Clears the last note text before opening the publisher; all three launch

@@ -2,6 +2,7 @@ package com.quatarel.moland.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -15,7 +16,7 @@ public class CircleTextView extends TextView {
 
     public CircleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mPaint.setColor(0);
+        mPaint.setColor(Color.TRANSPARENT);
     }
 
     @Override
