@@ -233,8 +233,8 @@ public class TFWebViewActivity extends BaseActivity {
                 try {
                     URI taooUrl = new URI(url);
                     Map<String, List<String>> params = splitQuery(taooUrl);
-                    List<String> ids = params.get("spinnerstatus");
-                    String spinnerstatus = ids.get(0);
+                    List<String> values = params.get("spinnerstatus");
+                    String spinnerstatus = values.get(0);
                     if ("show".equals(spinnerstatus)) {
                         mEmptyView.setErrorType(2);
                     } else {
@@ -254,15 +254,15 @@ public class TFWebViewActivity extends BaseActivity {
                 try {
                     URI taooUrl = new URI(url);
                     Map<String, List<String>> params = splitQuery(taooUrl);
-                    List<String> ids = params.get("titletext");
-                    String title = ids.get(0);
+                    List<String> values = params.get("titletext");
+                    String title = values.get(0);
                     tvTitle.setText(title);
                 } catch (Exception e) {
                     LogUtil.e(TAG, e.getMessage());
                 }
             } else if (url.startsWith("taooweb://login?")) {
-                String s = URLDecoder.decode(url.substring(url.indexOf("?") + 1));
-                jsCallBack = FindFragment.isFunctionName(s) ? "javascript:" + s + "('success')" : "";
+                String jsFunction = URLDecoder.decode(url.substring(url.indexOf("?") + 1));
+                jsCallBack = FindFragment.isFunctionName(jsFunction) ? "javascript:" + jsFunction + "('success')" : "";
                 UIHelper.loginMode();
                 return true;
                 //编辑笔记

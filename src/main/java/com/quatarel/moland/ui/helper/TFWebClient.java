@@ -57,8 +57,8 @@ public class TFWebClient extends WebViewClient {
                             InputMethodManager imm = (InputMethodManager)AppManager.getAppManager().currentActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.toggleSoftInput(0,InputMethodManager.HIDE_IMPLICIT_ONLY);
                         } else {
-                            InputMethodManager m = (InputMethodManager) AppManager.getAppManager().currentActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                            m.hideSoftInputFromWindow(view.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+                            InputMethodManager imm = (InputMethodManager) AppManager.getAppManager().currentActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                            imm.hideSoftInputFromWindow(view.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
                         }
                 }
             } catch (Exception e) {
@@ -68,16 +68,16 @@ public class TFWebClient extends WebViewClient {
             mShouldOverrideUrlLoading = true;
             // page urls may come without a query part
             int queryStart = url.indexOf("?");
-            String s = queryStart >= 0 ? url.substring(0, queryStart) : url;
-            if (s.equals("taoo://page/login")) {
+            String pageUrl = queryStart >= 0 ? url.substring(0, queryStart) : url;
+            if (pageUrl.equals("taoo://page/login")) {
                 UIHelper.loginMode();
-            } else if (s.equals("taoo://page/login/password")) {
+            } else if (pageUrl.equals("taoo://page/login/password")) {
                 UIHelper.showLogin(AppManager.getAppManager().currentActivity(), SimpleBackPage.LOGIN_PASSWD,null);
-            } else if (s.equals("taoo://page/login/verify")) {
+            } else if (pageUrl.equals("taoo://page/login/verify")) {
                 UIHelper.showLogin(AppManager.getAppManager().currentActivity(), SimpleBackPage.LOGIN_CAPTCHA,null);
-            } else if (s.equals("taoo://page/login/info")) {
+            } else if (pageUrl.equals("taoo://page/login/info")) {
                 UIHelper.showLogin(AppManager.getAppManager().currentActivity(), SimpleBackPage.LOGIN_SETTING_PERSONAL,null);
-            } else if (s.equals("taoo://page/login/imagecode")) {
+            } else if (pageUrl.equals("taoo://page/login/imagecode")) {
                 UIHelper.showLogin(AppManager.getAppManager().currentActivity(), SimpleBackPage.LOGIN_PASSWD_PIC,null);
             }
         }
