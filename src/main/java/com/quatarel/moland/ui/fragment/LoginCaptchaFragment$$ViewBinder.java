@@ -1,17 +1,11 @@
 package com.quatarel.moland.ui.fragment;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.quatarel.moland.R;
-import com.quatarel.moland.view.ClearEditText;
-import com.quatarel.moland.view.LoadingAnimator;
-import com.quatarel.moland.view.RippleView;
 
 public class LoginCaptchaFragment$$ViewBinder<T extends LoginCaptchaFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
@@ -19,17 +13,17 @@ public class LoginCaptchaFragment$$ViewBinder<T extends LoginCaptchaFragment> im
     // findRequiredView throws if the id is absent from the inflated layout. The text names the
     // field for that error.
     view = finder.findRequiredView(source, R.id.tvPhone, "field 'tvPhone'");
-    target.tvPhone = (TextView) finder.castView(view, R.id.tvPhone, "field 'tvPhone'");
+    target.tvPhone = finder.castView(view, R.id.tvPhone, "field 'tvPhone'");
     view = finder.findRequiredView(source, R.id.etCaptcha, "field 'etCaptcha'");
-    target.etCaptcha = (ClearEditText) finder.castView(view, R.id.etCaptcha, "field 'etCaptcha'");
+    target.etCaptcha = finder.castView(view, R.id.etCaptcha, "field 'etCaptcha'");
     view = finder.findRequiredView(source, R.id.tvCaptchaTime, "field 'tvCaptchaTime'");
-    target.tvCaptchaTime = (TextView) finder.castView(view, R.id.tvCaptchaTime, "field 'tvCaptchaTime'");
+    target.tvCaptchaTime = finder.castView(view, R.id.tvCaptchaTime, "field 'tvCaptchaTime'");
     view = finder.findRequiredView(source, R.id.ivRefreshCaptcha, "field 'ivRefreshCaptcha'");
-    target.ivRefreshCaptcha = (ImageView) finder.castView(view, R.id.ivRefreshCaptcha, "field 'ivRefreshCaptcha'");
+    target.ivRefreshCaptcha = finder.castView(view, R.id.ivRefreshCaptcha, "field 'ivRefreshCaptcha'");
     view = finder.findRequiredView(source, R.id.loadingAnimator, "field 'loadingAnimator'");
-    target.loadingAnimator = (LoadingAnimator) finder.castView(view, R.id.loadingAnimator, "field 'loadingAnimator'");
+    target.loadingAnimator = finder.castView(view, R.id.loadingAnimator, "field 'loadingAnimator'");
     view = finder.findRequiredView(source, R.id.rvNextBtn, "field 'rvNextBtn' and method 'onClick'");
-    target.rvNextBtn = (RippleView) finder.castView(view, R.id.rvNextBtn, "field 'rvNextBtn'");
+    target.rvNextBtn = finder.castView(view, R.id.rvNextBtn, "field 'rvNextBtn'");
     // The debouncing listener drops a click that arrives right after another, so one tap reaches
     // onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,7 +34,7 @@ public class LoginCaptchaFragment$$ViewBinder<T extends LoginCaptchaFragment> im
       }
     });
     view = finder.findRequiredView(source, R.id.llResetGetSms, "field 'llResetGetSms' and method 'onClick'");
-    target.llResetGetSms = (LinearLayout) finder.castView(view, R.id.llResetGetSms, "field 'llResetGetSms'");
+    target.llResetGetSms = finder.castView(view, R.id.llResetGetSms, "field 'llResetGetSms'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0

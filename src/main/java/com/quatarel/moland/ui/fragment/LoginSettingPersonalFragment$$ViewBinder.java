@@ -1,16 +1,11 @@
 package com.quatarel.moland.ui.fragment;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.quatarel.moland.R;
-import com.quatarel.moland.view.AvatarView;
-import com.quatarel.moland.view.ClearEditText;
-import com.quatarel.moland.view.LoadingAnimator;
-import com.quatarel.moland.view.RippleView;
 
 /**
  * Binds the fragment's views by id. findRequiredView fails when a view is missing from the layout,
@@ -22,49 +17,49 @@ public class LoginSettingPersonalFragment$$ViewBinder<T extends LoginSettingPers
     // The views listed in @OnClick get a click listener; the debounce lets one tap through at a
     // time.
     view = finder.findRequiredView(source, R.id.ivAvatar, "field 'ivAvatar' and method 'onClick'");
-    target.ivAvatar = (AvatarView) finder.castView(view, R.id.ivAvatar, "field 'ivAvatar'");
+    target.ivAvatar = finder.castView(view, R.id.ivAvatar, "field 'ivAvatar'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.etNickName, "field 'etNickName' and method 'onClick'");
-    target.etNickName = (ClearEditText) finder.castView(view, R.id.etNickName, "field 'etNickName'");
+    target.etNickName = finder.castView(view, R.id.etNickName, "field 'etNickName'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.tvSex, "field 'tvSex' and method 'onClick'");
-    target.tvSex = (TextView) finder.castView(view, R.id.tvSex, "field 'tvSex'");
+    target.tvSex = finder.castView(view, R.id.tvSex, "field 'tvSex'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.tvArea, "field 'tvArea' and method 'onClick'");
-    target.tvArea = (TextView) finder.castView(view, R.id.tvArea, "field 'tvArea'");
+    target.tvArea = finder.castView(view, R.id.tvArea, "field 'tvArea'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.etPasswd, "field 'etPasswd' and method 'onClick'");
-    target.etPasswd = (ClearEditText) finder.castView(view, R.id.etPasswd, "field 'etPasswd'");
+    target.etPasswd = finder.castView(view, R.id.etPasswd, "field 'etPasswd'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.rvNextBtn, "field 'rvNextBtn' and method 'onClick'");
-    target.rvNextBtn = (RippleView) finder.castView(view, R.id.rvNextBtn, "field 'rvNextBtn'");
+    target.rvNextBtn = finder.castView(view, R.id.rvNextBtn, "field 'rvNextBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.loadingAnimator, "field 'loadingAnimator'");
-    target.loadingAnimator = (LoadingAnimator) finder.castView(view, R.id.loadingAnimator, "field 'loadingAnimator'");
+    target.loadingAnimator = finder.castView(view, R.id.loadingAnimator, "field 'loadingAnimator'");
   }
 
   /**
