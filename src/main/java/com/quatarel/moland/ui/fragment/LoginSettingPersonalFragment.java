@@ -28,7 +28,6 @@ import com.quatarel.moland.api.RequestApi;
 import com.quatarel.moland.api.bean.CommonDynamicBean;
 import com.quatarel.moland.api.bean.UploadAvatarBean;
 import com.quatarel.moland.api.bean.part.Init;
-import com.quatarel.moland.api.bean.part.InitResourceUserNationalityInfoPart;
 import com.quatarel.moland.api.bean.part.TFUser;
 import com.quatarel.moland.api.bean.part.TFUserNationality;
 import com.quatarel.moland.application.TFApplication;
@@ -362,7 +361,7 @@ public class LoginSettingPersonalFragment extends BaseFragment {
                     TextView mItem = new TextView(getActivity());
                     mItem.setLayoutParams(mParams);
                     mItem.setTextSize(16);
-                    mItem.setText(((InitResourceUserNationalityInfoPart) initData.getResource().getUser_nationality_info().get(i)).getName());
+                    mItem.setText(initData.getResource().getUser_nationality_info().get(i).getName());
                     mItem.setTextColor(ResUtil.getColor(R.color.colorPrimary));
                     mItem.setPadding(50, 25, 50, 25);
                     mItem.setSingleLine(true);
@@ -374,9 +373,9 @@ public class LoginSettingPersonalFragment extends BaseFragment {
                             dialog.dismiss();
                             // Name and id are stored together. The id is submitted and the name is
                             // saved locally after registration succeeds.
-                            tmpAreaName = ((InitResourceUserNationalityInfoPart) initData.getResource().getUser_nationality_info().get(itemIndex)).getName();
-                            tmpAreaId = String.valueOf(((InitResourceUserNationalityInfoPart) initData.getResource().getUser_nationality_info().get(itemIndex)).getId());
-                            tvArea.setText(((InitResourceUserNationalityInfoPart) initData.getResource().getUser_nationality_info().get(itemIndex)).getName());
+                            tmpAreaName = initData.getResource().getUser_nationality_info().get(itemIndex).getName();
+                            tmpAreaId = String.valueOf(initData.getResource().getUser_nationality_info().get(itemIndex).getId());
+                            tvArea.setText(initData.getResource().getUser_nationality_info().get(itemIndex).getName());
                         }
                     });
                     mParent.addView(mItem);
