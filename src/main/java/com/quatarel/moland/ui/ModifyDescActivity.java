@@ -93,8 +93,7 @@ public class ModifyDescActivity extends BaseActivity {
                     TFUser user = TFApplication.getInstance().getLoginUser();
                     // The text saved locally is the one sent (typeValue), not the field as it reads
                     // when the response arrives.
-                    String desc = typeValue;
-                    user.setDesc(desc);
+                    user.setDesc(typeValue);
                     TFApplication.getInstance().saveUserInfo(user);
                     finish();
                 }

@@ -79,8 +79,7 @@ public class ModifyNickActivity extends BaseActivity {
                     TFUser user = TFApplication.getInstance().getLoginUser();
                     // The nickname saved locally is the value that was sent, not the field as it
                     // reads when the response arrives.
-                    String nickname = typeValue;
-                    user.setNick(nickname);
+                    user.setNick(typeValue);
                     TFApplication.getInstance().saveUserInfo(user);
                     finish();
                 }
