@@ -153,7 +153,7 @@ public class LoginPhonePwdPicFragment extends BaseFragment {
     }
 
 
-    public void initView() {
+    public void initTime() {
         // This runs 60000 ms in 1000 ms steps, so the label counts down about 60 seconds. The
         // refresh icon stays hidden until onFinish shows it again. A countdown still running from
         // an earlier send is cancelled first.
@@ -266,7 +266,7 @@ public class LoginPhonePwdPicFragment extends BaseFragment {
                     }
                     // Every successful send restarts the countdown and disables resend until it
                     // ends.
-                    initView();
+                    initTime();
                 }
             }
 
