@@ -294,7 +294,7 @@ public class PublishMainActivity extends BaseActivity {
                     ivCropImage.setRotation(startRotation);
                 } else if(startRotation == 270) {
                     startRotation = 0;
-                    ivCropImage.setRotation((float)360);
+                    ivCropImage.setRotation(360);
                 }
 
                 break;

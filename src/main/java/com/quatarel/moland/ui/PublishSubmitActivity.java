@@ -38,7 +38,6 @@ import com.quatarel.moland.api.bean.part.Brand;
 import com.quatarel.moland.api.bean.part.CategoryColorList;
 import com.quatarel.moland.api.bean.part.CategoryStyleList;
 import com.quatarel.moland.api.bean.part.DistrictSearch;
-import com.quatarel.moland.api.bean.part.ImageList;
 import com.quatarel.moland.api.bean.part.ImageOriginal;
 import com.quatarel.moland.api.bean.part.InitResourceCurrency;
 import com.quatarel.moland.api.bean.part.NoteMaterial;
@@ -526,7 +525,6 @@ public class PublishSubmitActivity extends BaseActivity {
                     // with a "type" and a "material".
                     Map map = JSON.parseObject(json.toString(), Map.class);
                     Object card_list = map.get("card_list");
-                    card_list = (JSONArray) card_list;
                     for (int i = 0; i < ((JSONArray) card_list).size(); i++) {
                         JSONObject jsonObject = (JSONObject) ((JSONArray) card_list).get(i);
                         String type = String.valueOf(jsonObject.get("type"));
@@ -575,7 +573,7 @@ public class PublishSubmitActivity extends BaseActivity {
             @Override
             public void onSuccess(ImageListBean responseEntity) {
                 if (responseEntity.getCode() == 0) {
-                    List<ImageOriginal> imageList = ((ImageList) responseEntity.getResult()).getImage_list();
+                    List<ImageOriginal> imageList = responseEntity.getResult().getImage_list();
                     if (imageList != null) {
                         final String original = imageList.get(0).getOriginal();
                         // The download is posted through whichever activity AppManager reports as
