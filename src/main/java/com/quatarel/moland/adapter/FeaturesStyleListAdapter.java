@@ -85,13 +85,11 @@ public class FeaturesStyleListAdapter extends BaseAdapter {
         if (mContext.isOtherColor) {
             if (mContext.isStyleChild && position == 0) {
                 viewTag.ivColor.setVisibility(View.GONE);
-                int tempColor = 0xfff1f1f1;
-                viewTag.tvColor.setBackgroundColor(-tempColor);
+                viewTag.tvColor.setBackgroundColor(-0xfff1f1f1);
                 viewTag.ivIcon.setImageResource(R.mipmap.style_gridview_back);
             } else if (mContext.isStyleChild && position == dataList.size() - 1) {
                 viewTag.ivColor.setVisibility(View.GONE);
-                int tempColor = 0xfff1f1f1;
-                viewTag.tvColor.setBackgroundColor(-tempColor);
+                viewTag.tvColor.setBackgroundColor(-0xfff1f1f1);
                 viewTag.ivIcon.setImageResource(R.mipmap.style_gridview_other);
             } else {
                 viewTag.ivColor.setVisibility(View.VISIBLE);
@@ -110,8 +108,7 @@ public class FeaturesStyleListAdapter extends BaseAdapter {
                 // Only pure black recolours the icon. Its alpha mask is painted black, so the
                 // shape stays and the original colours are dropped.
                 if ("#000000".equals(color)) {
-                    Bitmap bmap = getAlphaBitmap(BitmapFactory.decodeFile(path), Color.parseColor(color));
-                    viewTag.ivIcon.setImageBitmap(bmap);
+                    viewTag.ivIcon.setImageBitmap(getAlphaBitmap(BitmapFactory.decodeFile(path), Color.parseColor(color)));
                 } else {
                     viewTag.ivIcon.setImageBitmap(BitmapFactory.decodeFile(path));
                 }
@@ -120,12 +117,10 @@ public class FeaturesStyleListAdapter extends BaseAdapter {
             viewTag.ivColor.setVisibility(View.GONE);
             viewTag.tvColor.setVisibility(View.VISIBLE);
             if (mContext.isStyleChild && position == 0) {
-                int tempColor = 0xfff1f1f1;
-                viewTag.tvColor.setBackgroundColor(-tempColor);
+                viewTag.tvColor.setBackgroundColor(-0xfff1f1f1);
                 viewTag.ivIcon.setImageResource(R.mipmap.style_gridview_back);
             } else if (mContext.isStyleChild && position == dataList.size() - 1) {
-                int tempColor = 0xfff1f1f1;
-                viewTag.tvColor.setBackgroundColor(-tempColor);
+                viewTag.tvColor.setBackgroundColor(-0xfff1f1f1);
                 viewTag.ivIcon.setImageResource(R.mipmap.style_gridview_other);
             } else {
                 // White and black would not show against the icon, so they get a fixed translucent
@@ -148,8 +143,7 @@ public class FeaturesStyleListAdapter extends BaseAdapter {
                 String name = filePathStr[filePathStr.length - 1];
                 String path = TFAppConfig.DEFAULT_SAVE_FILE_STYLE_PATH + name;
                 if ("#000000".equals(color)) {
-                    Bitmap bmap = getAlphaBitmap(BitmapFactory.decodeFile(path), Color.parseColor(color));
-                    viewTag.ivIcon.setImageBitmap(bmap);
+                    viewTag.ivIcon.setImageBitmap(getAlphaBitmap(BitmapFactory.decodeFile(path), Color.parseColor(color)));
                 } else {
                     viewTag.ivIcon.setImageBitmap(BitmapFactory.decodeFile(path));
                 }

@@ -623,7 +623,6 @@ public class PublishSubmitActivity extends BaseActivity {
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     loadingAnimator.stop();
                     if (statusCode == 200) {
-                        BitmapFactory bf = new BitmapFactory();
                         Bitmap bitmap = BitmapFactory.decodeByteArray(responseBody, 0, responseBody.length);
                         if (bitmap != null) {
                             saveBitmapFile(bitmap, filePath);

@@ -1183,7 +1183,6 @@ public class PublishTagsActivity extends BaseActivity {
     }
 
     public List<AreaPlace> getAreaPlace(){
-        List<AreaPlace> areaPlaceList = new ArrayList<>();
-        return areaPlaceList;
+        return new ArrayList<>();
     }
 }
