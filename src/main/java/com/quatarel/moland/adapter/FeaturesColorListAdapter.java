@@ -23,13 +23,13 @@ public class FeaturesColorListAdapter extends BaseAdapter {
     /**
      * Index of the row chosen by tap; -1 means no row is chosen by index.
      */
-    private int notifyTip;
+    private int selectedPosition;
     private String color = "";
 
     public FeaturesColorListAdapter(Context context, List<CategoryColorList> dataList) {
         this.dataList = dataList;
         mInflater = LayoutInflater.from(context);
-        notifyTip = -1;
+        selectedPosition = -1;
     }
 
     @Override
@@ -47,8 +47,8 @@ public class FeaturesColorListAdapter extends BaseAdapter {
         return position;
     }
 
-    public void setNotifyTip(int notifyTip) {
-        this.notifyTip = notifyTip;
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
     }
 
     public void setColor(String color) {
@@ -79,7 +79,7 @@ public class FeaturesColorListAdapter extends BaseAdapter {
         viewTag.tvColorName.setText(colorList.getName());
         // A row is marked if it is the tapped index or its colour string equals the one set
         // through setColor. Both checks are made separately, so two rows can be marked at once.
-        if (notifyTip == position || color.equals(colorList.getColor())) {
+        if (selectedPosition == position || color.equals(colorList.getColor())) {
             viewTag.ivCheckbox.setVisibility(View.VISIBLE);
             viewTag.tvColorName.setTextColor(ResUtil.getColor(R.color.colorPrimary));
         } else {

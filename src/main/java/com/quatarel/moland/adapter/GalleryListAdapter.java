@@ -26,12 +26,12 @@ public class GalleryListAdapter extends BaseAdapter {
     /**
      * Index of the single highlighted photo; -1 means none.
      */
-    private int notifyTip;
+    private int selectedPosition;
 
     public GalleryListAdapter(Context applicationContext, List<PhotoItem> values) {
         this.mContext = applicationContext;
         this.values = values;
-        notifyTip = -1;
+        selectedPosition = -1;
     }
 
     @Override
@@ -49,8 +49,8 @@ public class GalleryListAdapter extends BaseAdapter {
         return i;
     }
 
-    public void setNotifyTip(int notifyTip) {
-        this.notifyTip = notifyTip;
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
     }
 
     @Override
@@ -72,7 +72,7 @@ public class GalleryListAdapter extends BaseAdapter {
         }
         PhotoItem gallery = (PhotoItem) getItem(i);
         EasyImageLoader.showGallery("file://" + gallery.getImageUri(), holder.sample);
-        if (notifyTip == i) {
+        if (selectedPosition == i) {
             holder.ivCheckbox.setVisibility(View.VISIBLE);
             holder.ivCheckbox.setBackgroundResource(R.mipmap.gallery_item_pressed);
         } else {

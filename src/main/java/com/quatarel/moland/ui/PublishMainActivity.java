@@ -176,7 +176,7 @@ public class PublishMainActivity extends BaseActivity {
         galleryListAdapter = new GalleryListAdapter(this, photos);
         gvAlbums.setAdapter(galleryListAdapter);
         // Highlights cell 0 to match the photo just loaded.
-        galleryListAdapter.setNotifyTip(0);
+        galleryListAdapter.setSelectedPosition(0);
         galleryListAdapter.notifyDataSetChanged();
 
         gvAlbums.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -199,7 +199,7 @@ public class PublishMainActivity extends BaseActivity {
                 updateProportion();
 
 
-                galleryListAdapter.setNotifyTip(position);
+                galleryListAdapter.setSelectedPosition(position);
                 galleryListAdapter.notifyDataSetChanged();
 
 
@@ -352,7 +352,7 @@ public class PublishMainActivity extends BaseActivity {
 
                 // Cell 0 is highlighted because the first photo of the new album is the one
                 // displayed.
-                galleryListAdapter.setNotifyTip(0);
+                galleryListAdapter.setSelectedPosition(0);
                 galleryListAdapter.notifyDataSetChanged();
             }
         });

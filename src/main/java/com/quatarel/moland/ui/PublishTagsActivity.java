@@ -397,7 +397,7 @@ public class PublishTagsActivity extends BaseActivity {
             gvColor.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                    colorListAdapter.setNotifyTip(position);
+                    colorListAdapter.setSelectedPosition(position);
                     colorListAdapter.notifyDataSetChanged();
                     // The last color cell is the other entry. It leaves the style grid's tint
                     // unchanged and is drawn without a color.
