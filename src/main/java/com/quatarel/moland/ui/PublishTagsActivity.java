@@ -588,9 +588,9 @@ public class PublishTagsActivity extends BaseActivity {
                         tvCreateBrand.setVisibility(View.GONE);
                     }else {
                         tvCreateBrand.setVisibility(View.VISIBLE);
-                        String sAgeFormat = ResUtil.getString(R.string.tags_click_add);
-                        String sFinalAge = String.format(sAgeFormat, s);
-                        tvCreateBrand.setText(sFinalAge);
+                        String addFormat = ResUtil.getString(R.string.tags_click_add);
+                        String addText = String.format(addFormat, s);
+                        tvCreateBrand.setText(addText);
                     }
                     searchBrand(s.toString());
                 }
@@ -753,9 +753,9 @@ public class PublishTagsActivity extends BaseActivity {
                     }else {
                         etSearch.setSelection(etSearch.getText().length());
                         tvCreateBrand.setVisibility(View.VISIBLE);
-                        String sAgeFormat = ResUtil.getString(R.string.tags_click_add);
-                        String sFinalAge = String.format(sAgeFormat, s);
-                        tvCreateBrand.setText(sFinalAge);
+                        String addFormat = ResUtil.getString(R.string.tags_click_add);
+                        String addText = String.format(addFormat, s);
+                        tvCreateBrand.setText(addText);
                         // Only non-empty text searches here. Areas are searched until a district
                         // is chosen in linkage mode, and places after that.
                         if(currentDistrict==null || !isLinkageSearch) {
@@ -897,9 +897,9 @@ public class PublishTagsActivity extends BaseActivity {
                     } else {
                         etSearch.setSelection(etSearch.getText().length());
                         tvCreateBrand.setVisibility(View.VISIBLE);
-                        String sAgeFormat = ResUtil.getString(R.string.tags_click_add);
-                        String sFinalAge = String.format(sAgeFormat, s);
-                        tvCreateBrand.setText(sFinalAge);
+                        String addFormat = ResUtil.getString(R.string.tags_click_add);
+                        String addText = String.format(addFormat, s);
+                        tvCreateBrand.setText(addText);
                     }
                     // Unlike the area dialog, empty text here also searches, listing all places.
                     searchPurchasePlace(s.toString());
