@@ -75,7 +75,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13-J20: the login entry, the login pages, registration and the WeChat login. */
+/** The login entry, the login pages, registration and the WeChat login. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LoginTest {
@@ -232,7 +232,7 @@ public class LoginTest {
         assertTrue(Host.idleUntil(() -> r.get() instanceof BaseData, 10000));
     }
 
-    // ---- J13 login entry ----
+    // ---- login entry ----
 
     @Test
     public void entryOpensPhoneOrThirdPartyPageByInitAndLanguage() {
@@ -263,7 +263,7 @@ public class LoginTest {
         }
     }
 
-    // ---- J14 phone page ----
+    // ---- phone page ----
 
     @Test
     public void phonePageChecksConsentAndNumberThenOpensSmsPage() {
@@ -295,7 +295,7 @@ public class LoginTest {
         assertTrue(a.isFinishing());
     }
 
-    // ---- J15 SMS code page ----
+    // ---- SMS code page ----
 
     @Test
     public void smsPageSendsCodeAndLogsNewNumberInToProfilePage() {
@@ -393,7 +393,7 @@ public class LoginTest {
         assertTrue(Host.idleUntil(() -> !RequestManager.getInstance(app()).requestList.containsKey(CommonDynamicBean.class.toString()), 10000));
     }
 
-    // ---- J16 password login ----
+    // ---- password login ----
 
     @Test
     public void passwordLoginChecksFieldsAndLogsKnownUserIn() {
@@ -436,7 +436,7 @@ public class LoginTest {
         assertTrue(a.isFinishing());
     }
 
-    // ---- J17 SMS + image code page ----
+    // ---- SMS + image code page ----
 
     @Test
     public void smsAndImageCodePageLogsInWithBothCodes() {
@@ -479,7 +479,7 @@ public class LoginTest {
         assertTrue(a.isFinishing());
     }
 
-    // ---- J18 registration profile page ----
+    // ---- registration profile page ----
 
     @Test
     public void profilePageUploadsCroppedAvatarAndRegisters() throws Exception {
@@ -537,7 +537,7 @@ public class LoginTest {
         }
     }
 
-    // ---- J19 WeChat login, J20 refresh broadcast ----
+    // ---- WeChat login, refresh broadcast ----
 
     /** Taps the WeChat button and answers as WeChat does: starts the app's WXEntryActivity with a code. */
     private static void wechat(ActivityController<LoginActivity> c, String code) {

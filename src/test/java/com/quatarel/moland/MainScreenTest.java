@@ -73,7 +73,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3-J11: catalogues, the main screen, the web feeds, the in-app browser and note actions from a web page. */
+/** Catalogues, the main screen, the web feeds, the in-app browser and note actions from a web page. */
 @RunWith(AppTestRunner.class)
 public class MainScreenTest {
 
@@ -183,11 +183,11 @@ public class MainScreenTest {
         return Robolectric.buildActivity(TFWebViewActivity.class, i).setup().get();
     }
 
-    // ---- J3
+    // ---- catalogues
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures are decoded for real
-    public void j3CataloguesAreStoredAndTheirImagesDownloaded() {
+    public void cataloguesAreStoredAndTheirImagesDownloaded() {
         start();
         Host.pass(Duration.ofSeconds(6));
         assertTrue(Host.idleUntil(() -> !app().getStickerList().isEmpty() && !app().getCategoryStyleList().isEmpty(), 10000));
@@ -224,10 +224,10 @@ public class MainScreenTest {
         assertFalse(new File(dir + "discovery").exists());
     }
 
-    // ---- J4-J8 main screen
+    // ---- main screen
 
     @Test
-    public void j4BottomBarSwitchesTabsAndTitleBarAndKeepsEachFragment() {
+    public void bottomBarSwitchesTabsAndTitleBarAndKeepsEachFragment() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity a = c.get();
         assertTrue(Host.idleUntil(() -> app().getInitInfo() != null, 10000));
@@ -285,7 +285,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void j5FollowChannelShowsTheFollowFeedWhenLoggedIn() throws IOException {
+    public void followChannelShowsTheFollowFeedWhenLoggedIn() throws IOException {
         MainActivity a = start();
         logIn("3102", "关注");
         click(view(a, R.id.rbFollow));
@@ -309,7 +309,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void j6FeedbackOpensItsPageAndTheSettingsIconOpensSettings() throws IOException {
+    public void feedbackOpensItsPageAndTheSettingsIconOpensSettings() throws IOException {
         MainActivity a = start();
         click(view(a, R.id.rlLeftTitle));
         Intent i = nextStarted();
@@ -326,7 +326,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void j7PublishAsksLoginThenStoragePermission() {
+    public void publishAsksLoginThenStoragePermission() {
         MainActivity a = start();
         View publish = view(a, R.id.rlRightIcon);
         click(publish);
@@ -353,7 +353,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void j8DoubleBackExits() {
+    public void doubleBackExits() {
         MainActivity a = start();
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(a.getString(R.string.then_click_one_exit_procedure), ShadowToast.getTextOfLatestToast());
@@ -363,10 +363,10 @@ public class MainScreenTest {
         Host.pass(Duration.ofSeconds(4));
     }
 
-    // ---- J9 web feeds
+    // ---- web feeds
 
     @Test
-    public void j9FeedLoadsWithCookiesAndHeadersAndShowsTheNotes() throws IOException {
+    public void feedLoadsWithCookiesAndHeadersAndShowsTheNotes() throws IOException {
         MainActivity a = start();
         logIn("1002", "阿梨");
         click(a.bottomView.getChildAt(1));
@@ -487,10 +487,10 @@ public class MainScreenTest {
         assertEquals(before, shadowOf(wv).getLastLoadedUrl());
     }
 
-    // ---- J10 in-app browser
+    // ---- in-app browser
 
     @Test
-    public void j10BrowserFollowsPageCommandsAndGoesBackThenCloses() throws IOException {
+    public void browserFollowsPageCommandsAndGoesBackThenCloses() throws IOException {
         start();
         Intent i = new Intent(RuntimeEnvironment.getApplication(), TFWebViewActivity.class)
                 .putExtra(TFWebViewActivity.BROWSER_URL, base() + "/mobile/about_us").putExtra(TFWebViewActivity.TITLE, "关于");
@@ -532,7 +532,7 @@ public class MainScreenTest {
         assertTrue(w.isFinishing());
     }
 
-    // ---- J11 note actions
+    // ---- note actions
 
     private TFWebViewActivity openNote(String noteId) throws IOException {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), TFWebViewActivity.class)
@@ -567,7 +567,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void j11OwnNoteCanBeEditedOrDeletedFromItsPage() throws IOException {
+    public void ownNoteCanBeEditedOrDeletedFromItsPage() throws IOException {
         start();
         logIn("3108", "帆布");
         String id = newNote();

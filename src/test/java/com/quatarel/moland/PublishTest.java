@@ -82,7 +82,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26 step 1, J30 step 3 and the text editor, J31 editing a note's text, J12 failed notes on Home. */
+/** Publish step 1, step 3 and the text editor, editing a note's text, failed notes on Home. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21-J25: settings, log out, the profile page, nickname and description, reached from the Me tab. */
+/** Settings, log out, the profile page, nickname and description, reached from the Me tab. */
 @RunWith(AppTestRunner.class)
 public class SettingsTest {
     private static final String BASE = System.getProperty("moland.domain");

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1 start and J2 access token, with the failure path that the requests rest on. */
+/** The start and the access token, with the failure path that the requests rest on. */
 @RunWith(AppTestRunner.class)
 public class StartTest {
 

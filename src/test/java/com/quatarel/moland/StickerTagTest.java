@@ -69,7 +69,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27 stickers, J28 labels, J29 the tag editor and the picture part of J31 (publish step 2). */
+/** Stickers, labels, the tag editor and the picture part of editing a note (publish step 2). */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -209,7 +209,7 @@ public class StickerTagTest {
     }
 
     @Test
-    public void j27StickersFromFoldersAndActivityDialogArePlacedAndRemovedOnesAreNotSent() {
+    public void stickersFromFoldersAndActivityDialogArePlacedAndRemovedOnesAreNotSent() {
         PublishStickerTagActivity a = stepTwo(start("7001"));
         click(a.findViewById(R.id.llSticker));
         Host.pass(Duration.ofMillis(100));
@@ -250,7 +250,7 @@ public class StickerTagTest {
     }
 
     @Test
-    public void j28LabelIsAddedEditedFlippedMovedAndDeletedThenNextSavesThePictureForStepThree() throws Exception {
+    public void labelIsAddedEditedFlippedMovedAndDeletedThenNextSavesThePictureForStepThree() throws Exception {
         File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_7.jpg");
         photo.getParentFile().mkdirs();
         Bitmap b = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
@@ -327,7 +327,7 @@ public class StickerTagTest {
     }
 
     @Test
-    public void j29EditorFeatureBrandCurrencyPriceCityAndPlaceMakeTheTagIdsAndCloseKeepsNothing() {
+    public void editorFeatureBrandCurrencyPriceCityAndPlaceMakeTheTagIdsAndCloseKeepsNothing() {
         PublishStickerTagActivity a = stepTwo(start("7003"));
         tap(a, 360, 480);
         PublishTagsActivity t = editor(a);
@@ -538,7 +538,7 @@ public class StickerTagTest {
     }
 
     @Test
-    public void j31NotePictureOpensStepTwoWithItsLabelsRestoredAndSaveKeepsTheirIds() throws Exception {
+    public void notePictureOpensStepTwoWithItsLabelsRestoredAndSaveKeepsTheirIds() throws Exception {
         MainActivity main = start("1001"); // 小桃, who wrote note 1
         String oldImage = noteImage("1").getString("img_id");
         PublishSubmitActivity s = Robolectric.buildActivity(PublishSubmitActivity.class, new Intent(main, PublishSubmitActivity.class)
