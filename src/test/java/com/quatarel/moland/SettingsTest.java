@@ -138,7 +138,7 @@ public class SettingsTest {
 
     /** Me tab, then its settings icon. */
     private static SettingActivity settings(MainActivity main) {
-        click(((LinearLayout) main.bottomView).getChildAt(2));
+        click(main.bottomView.getChildAt(2));
         click(main.findViewById(R.id.rlLeftIcon));
         return next(main, SettingActivity.class).get();
     }
