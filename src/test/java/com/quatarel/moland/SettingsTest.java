@@ -2,6 +2,7 @@ package com.quatarel.moland;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -192,7 +193,7 @@ public class SettingsTest {
                 cookies.add(sp.getString(key, null));
             }
         };
-        app().getSharedPreferences("moland_config", 0).registerOnSharedPreferenceChangeListener(l);
+        app().getSharedPreferences("moland_config", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(l);
         assertFalse(app().getCookiesInfo().isEmpty());
 
         click(s.findViewById(R.id.rlExitLogin));
