@@ -199,8 +199,8 @@ public class LoginTest {
                 r.set(b);
             }
 
-            public void onFailure(String s, Throwable e, String s1) {
-                r.set(s1);
+            public void onFailure(String s, Throwable e, String response) {
+                r.set(response);
             }
         });
         assertTrue(Host.idleUntil(() -> r.get() instanceof LoginUserBean, 10000));
@@ -210,8 +210,8 @@ public class LoginTest {
                 r.set(b);
             }
 
-            public void onFailure(String s, Throwable e, String s1) {
-                r.set(s1);
+            public void onFailure(String s, Throwable e, String response) {
+                r.set(response);
             }
         });
         assertTrue(Host.idleUntil(() -> r.get() instanceof CommonDynamicBean, 10000));
@@ -225,8 +225,8 @@ public class LoginTest {
                 r.set(b);
             }
 
-            public void onFailure(String s, Throwable e, String s1) {
-                r.set(s1);
+            public void onFailure(String s, Throwable e, String response) {
+                r.set(response);
             }
         });
         assertTrue(Host.idleUntil(() -> r.get() instanceof BaseData, 10000));
