@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.quatarel.moland.api.bean.part.Brand;
 import com.quatarel.moland.api.bean.part.Init;
 import com.quatarel.moland.api.bean.part.TFUser;
 import com.quatarel.moland.application.TFApplication;
@@ -364,7 +365,8 @@ public class StickerTagTest {
         d = dialog();
         ((EditText) d.findViewById(R.id.etSearch)).setText("co");
         AdapterView<?> brands = d.findViewById(R.id.listview);
-        assertTrue(Host.idleUntil(() -> brands.getAdapter().getCount() == 1, 5000));
+        assertTrue(Host.idleUntil(() -> brands.getAdapter().getCount() == 1
+                && "Coach".equals(((Brand) brands.getAdapter().getItem(0)).getName()), 5000));
         item(brands, 0);
         assertEquals("Coach", text(t, R.id.tvBrand));
         field(t, R.id.tvBrand, false); // picked: a tap on the text opens nothing
@@ -375,7 +377,9 @@ public class StickerTagTest {
         d = dialog();
         ((EditText) d.findViewById(R.id.etSearch)).setText("NIK");
         AdapterView<?> brands2 = d.findViewById(R.id.listview);
-        assertTrue(Host.idleUntil(() -> brands2.getAdapter().getCount() == 1, 5000));
+        // the history (Coach) shows until the search replies
+        assertTrue(Host.idleUntil(() -> brands2.getAdapter().getCount() == 1
+                && "Nike".equals(((Brand) brands2.getAdapter().getItem(0)).getName()), 5000));
         item(brands2, 0);
         assertEquals("Nike", text(t, R.id.tvBrand));
 
