@@ -593,7 +593,7 @@ public class PersonalActivity extends BaseActivity {
         Intent intent;
         // Before API 19 any image provider is offered through GET_CONTENT; from 19 on, images are
         // picked from external media. Both report as request 2.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent();
             intent.setAction(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");

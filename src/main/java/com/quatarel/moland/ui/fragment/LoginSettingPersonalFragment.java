@@ -496,7 +496,7 @@ public class LoginSettingPersonalFragment extends BaseFragment {
     private void startImagePick() {
         String title = ResUtil.getString(R.string.dialog_title_choose_pic);
         Intent intent;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent();
             intent.setAction(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
