@@ -207,13 +207,13 @@ public class MainScreenTest {
             }
             return true;
         }, 15000));
+        Host.idleUntil(() -> app().getStickerList().stream().allMatch(s -> saved(TFAppConfig.DEFAULT_SAVE_FILE_STICKER_ICON_PATH, s.getIcon()))
+                && app().getCategoryStyleList().stream().allMatch(s -> saved(TFAppConfig.DEFAULT_SAVE_FILE_STYLE_PATH, s.getIcon())), 15000);
         for (Sticker s : app().getStickerList()) {
-            assertTrue(s.getIcon(), new File(TFAppConfig.DEFAULT_SAVE_FILE_STICKER_ICON_PATH
-                    + s.getIcon().substring(s.getIcon().lastIndexOf('/') + 1)).exists());
+            assertTrue(s.getIcon(), saved(TFAppConfig.DEFAULT_SAVE_FILE_STICKER_ICON_PATH, s.getIcon()));
         }
         for (CategoryStyleList s : app().getCategoryStyleList()) {
-            assertTrue(s.getIcon(), new File(TFAppConfig.DEFAULT_SAVE_FILE_STYLE_PATH
-                    + s.getIcon().substring(s.getIcon().lastIndexOf('/') + 1)).exists());
+            assertTrue(s.getIcon(), saved(TFAppConfig.DEFAULT_SAVE_FILE_STYLE_PATH, s.getIcon()));
         }
         // a reply that is no picture is not saved, and the next download still is
         String dir = TFAppConfig.DEFAULT_SAVE_FILE_STYLE_PATH;
@@ -222,6 +222,11 @@ public class MainScreenTest {
         RequestOnlyUpdate.downloadPic(base() + "/img/note_bag.png", dir);
         assertTrue(Host.idleUntil(() -> new File(dir + "note_bag.png").length() > 0, 10000));
         assertFalse(new File(dir + "discovery").exists());
+    }
+
+    /** The downloads run side by side: whether the picture at url is saved in dir yet. */
+    private static boolean saved(String dir, String url) {
+        return new File(dir + url.substring(url.lastIndexOf('/') + 1)).exists();
     }
 
     // ---- main screen
