@@ -221,7 +221,12 @@ public class PublishTest {
         photo("DCIM/Camera", "IMG_1.jpg", 800, 600, 2000);
         photo("DCIM/Camera", "IMG_2.jpg", 600, 800, 1900);
         photo("Pictures/Shots", "shot.jpg", 400, 400, 1000);
-        login("601");
+        return openStepOne("601");
+    }
+
+    /** Step 1 opened from the main screen's publish button, logged in as uid. */
+    private static PublishMainActivity openStepOne(String uid) {
+        login(uid);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         click(main.findViewById(R.id.rlRightIcon));
@@ -331,12 +336,7 @@ public class PublishTest {
     @Test
     public void stepOneOpensOnADeviceWithNoPhotosAndNextStaysOnIt() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-        login("620");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        click(main.findViewById(R.id.rlRightIcon));
-        PublishMainActivity step1 = next(main, PublishMainActivity.class);
-        Host.pass(Duration.ofMillis(400));
+        PublishMainActivity step1 = openStepOne("620");
         click(step1.findViewById(R.id.tvNext));
         assertNull(shadowOf(step1).getNextStartedActivity());
         assertFalse(step1.isFinishing());
